@@ -1,0 +1,3 @@
+package com.calravio.workflow;
+
+class CallProgramFormHandlerClosure {}

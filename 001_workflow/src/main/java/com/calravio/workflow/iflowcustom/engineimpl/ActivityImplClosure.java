@@ -1,0 +1,5 @@
+package com.calravio.workflow.iflowcustom.engineimpl;
+
+class ActivityImplClosure
+{
+}

@@ -1,0 +1,72 @@
+package com.calravio.workflow.baan.model.xml;
+
+/**
+ * Class ACTIVITYStartQueryFieldHandler.
+ */
+@SuppressWarnings("unchecked")
+class ACTIVITYStartQueryFieldHandler extends org.exolab.castor.xml.XMLFieldHandler {
+  //---------------------------------/
+  //- Member/Attribute Declarations -/
+  //---------------------------------/
+
+  /**
+   * The descriptor to which this element belongs
+   */
+  private final ACTIVITYDescriptor descriptor;
+
+  //-----------/
+  //- Methods -/
+  //-----------/
+
+  /**
+   * Constructor for ACTIVITYStartQueryFieldHandler
+   */
+  ACTIVITYStartQueryFieldHandler(final ACTIVITYDescriptor descriptor) {
+    super();
+    this.descriptor = descriptor;
+  }
+
+  /**
+   * Method getValue.
+   * 
+   * @param object
+   * @return the value of the field
+   */
+  @Override
+  public java.lang.Object getValue(final java.lang.Object object)
+      throws IllegalStateException {
+    final ACTIVITY target = (ACTIVITY) object;
+    return target.getSTARTQUERY();
+  }
+
+  /**
+   * Method setValue.
+   * 
+   * @param object
+   * @param value
+   * @throws IllegalStateException
+   *           if the value cannot be set on the object.
+   */
+  @Override
+  public void setValue(final java.lang.Object object, final java.lang.Object value)
+      throws IllegalStateException, IllegalArgumentException {
+    try {
+      final ACTIVITY target = (ACTIVITY) object;
+      target.setSTARTQUERY((java.lang.String) value);
+    } catch (final java.lang.Exception ex) {
+      throw new IllegalStateException(ex.toString());
+    }
+  }
+
+  /**
+   * Method newInstance.
+   * 
+   * @param parent
+   * @return always null.
+   */
+  @Override
+  public java.lang.Object newInstance(final java.lang.Object parent) {
+    return null;
+  }
+
+}

@@ -1,0 +1,85 @@
+package com.calravio.workflow.baan.customnode.view;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * this is the editor for the field cells of the Session Variable table.
+ * It contains a button that pops up the SessionFieldsList.
+ */
+public class BaanFieldsCustomEditor extends AbstractCellEditor implements
+																	TableCellEditor{
+	
+	private JPanel p;
+	private JTextField textFieldName;
+	private JButton buttonFieldList;
+	private AttributesTab attributesTabWhichInstantiatedThis;
+	
+	public AttributesTab getAttributesTabWhichInstantiatedThis() {
+		return attributesTabWhichInstantiatedThis;
+	}
+
+	public void setAttributesTabWhichInstantiatedThis(
+			AttributesTab attributesTabWhichInstantiatedThis) {
+		this.attributesTabWhichInstantiatedThis = attributesTabWhichInstantiatedThis;
+	}
+
+	public void setEnabled(boolean aClickAble){
+		p.setEnabled(aClickAble);
+	}
+	
+
+	/* (non-Javadoc)
+	 * @see javax.swing.table.TableCellEditor#getTableCellEditorComponent(javax.swing.JTable, java.lang.Object, boolean, int, int)
+	 */
+	public Component getTableCellEditorComponent(JTable table,
+			Object value, boolean isSelected, int row, int column) {
+		
+		p = new JPanel(new BorderLayout());
+		textFieldName = new JTextField();
+		textFieldName.setPreferredSize(new Dimension(250,20));
+		textFieldName.setText((String) value);
+		
+		buttonFieldList = new JButton();
+		buttonFieldList.setPreferredSize(new Dimension(20,10));
+		buttonFieldList.setText("...");
+		
+		buttonFieldList.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e){
+				SessionFieldsList mySessionFieldsList = new SessionFieldsList();
+				mySessionFieldsList.setTheAttribtuesTabInstance(attributesTabWhichInstantiatedThis);
+				mySessionFieldsList.showBaanFields();
+				if (mySessionFieldsList.fieldSelected()){
+					textFieldName.setText(mySessionFieldsList.getSelectedField());
+				}
+				mySessionFieldsList.dispose();
+			}
+		});
+		
+		p.add(textFieldName,"Center");
+		p.add(buttonFieldList,"After");
+		
+		p.setOpaque(true);
+		p.setVisible(true);
+		return p;
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.swing.CellEditor#getCellEditorValue()
+	 */
+	public Object getCellEditorValue() {
+		return textFieldName.getText();
+	}
+	
+	
+}

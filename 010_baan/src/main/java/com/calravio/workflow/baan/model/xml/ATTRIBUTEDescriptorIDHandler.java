@@ -1,0 +1,63 @@
+package com.calravio.workflow.baan.model.xml;
+
+/**
+ * Castor field handler for the ID field of ATTRIBUTE.
+ */
+class ATTRIBUTEDescriptorIDHandler extends org.exolab.castor.xml.XMLFieldHandler {
+
+    // --------------------------/
+    // - Constructors -/
+    // --------------------------/
+
+    ATTRIBUTEDescriptorIDHandler(final ATTRIBUTEDescriptor descriptor) {
+        super();
+        this.descriptor = descriptor;
+    }
+
+    // --------------/
+    // - Methods -/
+    // --------------/
+
+    /**
+     * Method getValue.
+     * 
+     * @param object
+     * @return the value of the field
+     */
+    public java.lang.Object getValue(java.lang.Object object)
+            throws IllegalStateException {
+        ATTRIBUTE target = (ATTRIBUTE) object;
+        return target.getID();
+    } // -- java.lang.Object getValue(java.lang.Object)
+
+    /**
+     * Method newInstance.
+     * 
+     * @param parent
+     * @return always null
+     */
+    public java.lang.Object newInstance(final java.lang.Object parent) {
+        return null;
+    } // -- java.lang.Object newInstance(java.lang.Object)
+
+    /**
+     * Method setValue.
+     * 
+     * @param object
+     * @param value
+     * @throws IllegalStateException
+     *             if the value could not be set
+     */
+    public void setValue(final java.lang.Object object, final Object value)
+            throws IllegalStateException, IllegalArgumentException {
+        try {
+            ATTRIBUTE target = (ATTRIBUTE) object;
+            target.setID((java.lang.String) value);
+        } catch (final Exception ex) {
+            throw new IllegalStateException(ex.toString());
+        }
+    } // -- void setValue(java.lang.Object, java.lang.Object)
+
+    private final ATTRIBUTEDescriptor descriptor;
+
+}
