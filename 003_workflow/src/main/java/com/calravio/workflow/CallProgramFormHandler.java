@@ -15,7 +15,11 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.prefs.BackingStoreException;
@@ -146,6 +150,75 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
         return canHandle;
     }
     
+    /** Runs the program named in the given CallProgram XML with its arguments (the launcher, see main). */
+    private void handleXml(String a_xml) throws WFException
+    {
+    	CallProgramXml xml = new CallProgramXml(a_xml);
+        String programName = xml.getProgramName();
+        while (true)
+        {
+            String localPath = getLocalPath(programName, Preferences.userRoot());
+            if (canceled)
+            {
+                return;
+            }
+            StringBuffer command = new StringBuffer(localPath);
+            Collection args = xml.getArgs();
+            Iterator i = args.iterator();
+            while (i.hasNext())
+            {
+                command.append(" \"");
+                CallProgramXml.Argument argument = (CallProgramXml.Argument)i.next();
+                String argumentValue = argument.getValue();
+                command.append(argumentValue);
+                command.append("\"");
+            }
+            try
+            {
+                StringBuffer result = new StringBuffer();
+
+                String commandString = command.toString();
+                Process p = Runtime.getRuntime().exec(commandString);
+                System.out.println("Call program created process: "+commandString);
+                try {
+					InputStream is = p.getInputStream();
+					InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+					BufferedReader br = new BufferedReader(isr);
+					String line = br.readLine();
+					while (line != null) {
+					if (result != null)
+					result.append(line + "\n");
+					line = br.readLine();
+					}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+
+                System.out.println("Exit value: "+p.waitFor());
+            }
+            catch (java.io.IOException e)
+            {
+                if (!programName.startsWith(PREF_START_DELIMITER))
+                {
+                    programName = PREF_START_DELIMITER+programName+END_DELIMITER;
+                }
+                else
+                {
+                    // it was already delimited, give up
+                    e.printStackTrace();
+                    throw new RuntimeException(e.getMessage());
+                }
+                continue;
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                throw new RuntimeException(e.getMessage());
+            }
+            break;
+        }
+    }
+
     /** Method which allows for substitution of UDA value within the form path
      */
     public String substituteFormPath(String formPath, Activity theActivity) throws WFException {
@@ -442,5 +515,19 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
 			    localPathField.setText(fileDialog.getSelectedFile().toString());
 			}
 		}
+    }
+
+    public static void main(String[] args)
+    {
+        CallProgramFormHandler handler = new CallProgramFormHandler();
+        try
+        {
+            handler.handleXml(args[0]);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.getMessage());
+        }
     }
 }

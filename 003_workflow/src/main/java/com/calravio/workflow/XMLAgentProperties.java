@@ -1,5 +1,6 @@
 package com.calravio.workflow;
 
+import java.io.File;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -13,10 +14,11 @@ import org.w3c.dom.NodeList;
 public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
 {    
 	private static String AGENTS_CONFIG_FILE_NAME = "agentsConfig";
+	static String fs = File.separator;
 	
 	public XMLAgentProperties(String xmlFilePath)
 	{
-		super(xmlFilePath.substring(0,xmlFilePath.lastIndexOf("\\")) + "\\WEB-INF\\Server\\agents\\"+AGENTS_CONFIG_FILE_NAME+".xml");
+		super(xmlFilePath.substring(0,xmlFilePath.lastIndexOf(fs)) + fs+"WEB-INF"+fs+"Server"+fs+"agents"+fs+AGENTS_CONFIG_FILE_NAME+".xml");
 	}
 	
 		
@@ -74,7 +76,7 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
             }
             
             fileName = AGENTS_CONFIG_FILE_NAME+".xml";
-			String filePath = saveFilePath+"\\"+fileName;
+			String filePath = saveFilePath+fs+fileName;
           	createXMLFile(filePath,wfDocument );
         }
         catch(Exception e){

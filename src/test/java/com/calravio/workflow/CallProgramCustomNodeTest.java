@@ -1,0 +1,60 @@
+package com.calravio.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calravio.workflow.engineintf.Variable;
+import com.calravio.workflow.engineintf.VariableType;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/** The call-program node in edit mode, as the designer drives it. */
+public class CallProgramCustomNodeTest
+{
+    @Test public void editsAndValidatesTheArguments() throws Exception {
+        CallProgramCustomNode node = new CallProgramCustomNode();
+        node.init(EngineDoubles.activity(null, new Variable[] {
+            EngineDoubles.variable("Order", VariableType.STRING, "") }), true, "localization");
+        node.getUI();
+        node.setArguments(CallProgramXmlTest.XML);
+        JTable table = node.paramsTable;
+        assertEquals(3, table.getRowCount());
+        assertEquals(CallProgramCustomNode.VARIABLE_ARG_TYPE, table.getValueAt(1, 1));
+        assertNull(node.validateChanges()[0]);
+
+        node.performAdd();
+        assertEquals(Resources.get("ERROR_EMPTY_PARAMETERS").replace("{0}", "4"), node.validateChanges()[0]);
+        table.setValueAt("--quiet", 3, 2);
+        table.setRowSelectionInterval(3, 3);
+        node.performUp();
+        assertEquals("--quiet", table.getValueAt(2, 2));
+
+        JTextField programName = (JTextField) find(node, JTextField.class);
+        programName.setText(" ");
+        assertEquals(Resources.get("ERROR_EMPTY_PROGRAM"), node.validateChanges()[0]);
+        programName.setText("/usr/bin/report");
+
+        String arguments = node.getArguments();
+        assertTrue(arguments, arguments.endsWith("<Argument>-v</Argument><Argument>{uda_Order}</Argument>"
+            + "<Argument>--quiet</Argument><Argument>Invoice</Argument></Arguments></CallProgram>"));
+
+        String html = node.generateHtmlFromArguments(arguments);
+        assertTrue(html.contains("{{control type=\"HIDDEN\" uda=\"Order\"}}"));
+        assertEquals(arguments, node.generateArgumentsFromHtml(html));
+    }
+
+    static java.awt.Component find(java.awt.Container c, Class type) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child)) return child;
+            if (child instanceof java.awt.Container) {
+                java.awt.Component found = find((java.awt.Container) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
