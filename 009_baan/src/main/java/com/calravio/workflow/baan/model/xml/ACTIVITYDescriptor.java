@@ -283,6 +283,33 @@ public class ACTIVITYDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
     fieldValidator.setValidator(userOption_TR_Validator);
 
     desc.setValidator(fieldValidator);
+    //-- initialize attribute descriptors
+
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
+            stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
+            "_WEBUISERVERURL", "WEBUISERVERURL", org.exolab.castor.xml.NodeType.Attribute);
+    desc.setImmutable(true);
+    handler = new org.exolab.castor.xml.XMLFieldHandler() {
+      public java.lang.Object getValue(final java.lang.Object object) {
+        return ((ACTIVITY) object).getWEBUISERVERURL();
+      }
+      public void setValue(final java.lang.Object object, final java.lang.Object value) {
+        ((ACTIVITY) object).setWEBUISERVERURL((java.lang.String) value);
+      }
+      public java.lang.Object newInstance(final java.lang.Object parent) {
+        return null;
+      }
+    };
+    desc.setHandler(handler);
+    this.addFieldDescriptor(desc);
+
+    //-- validation code for: _WEBUISERVERURL
+    fieldValidator = new org.exolab.castor.xml.FieldValidator();
+    org.exolab.castor.xml.validators.StringValidator webUIServerUrl_TR_Validator = new org.exolab.castor.xml.validators.StringValidator();
+    webUIServerUrl_TR_Validator.setWhiteSpace("preserve");
+    fieldValidator.setValidator(webUIServerUrl_TR_Validator);
+
+    desc.setValidator(fieldValidator);
   }
 
   //-----------/

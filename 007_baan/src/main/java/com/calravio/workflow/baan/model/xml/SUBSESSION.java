@@ -1,0 +1,209 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 0.9.6</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
+package com.calravio.workflow.baan.model.xml;
+
+  //---------------------------------/
+ //- Imported classes and packages -/
+//---------------------------------/
+
+import com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Serializable;
+import java.io.Writer;
+import org.exolab.castor.xml.MarshalException;
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
+import org.exolab.castor.xml.ValidationException;
+import org.xml.sax.ContentHandler;
+
+/**
+ * Class SUBSESSION.
+ * 
+ * @version $Revision$ $Date$
+ */
+public class SUBSESSION implements java.io.Serializable {
+
+
+      //--------------------------/
+     //- Class/Member Variables -/
+    //--------------------------/
+
+    /**
+     * Field _ID
+     */
+    private java.lang.String _ID;
+
+    /**
+     * Field _AUTHORIZATIONTYPE
+     */
+    private com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType _AUTHORIZATIONTYPE = com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType.valueOf("FULL_AUTHORIZATION");
+
+
+      //----------------/
+     //- Constructors -/
+    //----------------/
+
+    public SUBSESSION() {
+        super();
+        setAUTHORIZATIONTYPE(com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType.valueOf("FULL_AUTHORIZATION"));
+    } //-- com.calravio.workflow.baan.model.xml.SUBSESSION()
+
+
+      //-----------/
+     //- Methods -/
+    //-----------/
+
+    /**
+     * Note: hashCode() has not been overriden
+     * 
+     * @param obj
+     * @return boolean
+     */
+    public boolean equals(java.lang.Object obj)
+    {
+        if ( this == obj )
+            return true;
+        
+        if (obj instanceof SUBSESSION) {
+        
+            SUBSESSION temp = (SUBSESSION)obj;
+            if (this._ID != null) {
+                if (temp._ID == null) return false;
+                else if (!(this._ID.equals(temp._ID))) 
+                    return false;
+            }
+            else if (temp._ID != null)
+                return false;
+            if (this._AUTHORIZATIONTYPE != null) {
+                if (temp._AUTHORIZATIONTYPE == null) return false;
+                else if (!(this._AUTHORIZATIONTYPE.equals(temp._AUTHORIZATIONTYPE))) 
+                    return false;
+            }
+            else if (temp._AUTHORIZATIONTYPE != null)
+                return false;
+            return true;
+        }
+        return false;
+    } //-- boolean equals(java.lang.Object) 
+
+    /**
+     * Returns the value of field 'AUTHORIZATIONTYPE'.
+     * 
+     * @return SUBSESSIONAUTHORIZATIONTYPEType
+     * @return the value of field 'AUTHORIZATIONTYPE'.
+     */
+    public com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType getAUTHORIZATIONTYPE()
+    {
+        return this._AUTHORIZATIONTYPE;
+    } //-- com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType getAUTHORIZATIONTYPE() 
+
+    /**
+     * Returns the value of field 'ID'.
+     * 
+     * @return String
+     * @return the value of field 'ID'.
+     */
+    public java.lang.String getID()
+    {
+        return this._ID;
+    } //-- java.lang.String getID() 
+
+    /**
+     * Method isValid
+     * 
+     * 
+     * 
+     * @return boolean
+     */
+    public boolean isValid()
+    {
+        try {
+            validate();
+        }
+        catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    } //-- boolean isValid() 
+
+    /**
+     * Method marshal
+     * 
+     * 
+     * 
+     * @param out
+     */
+    public void marshal(java.io.Writer out)
+        throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+    {
+        
+        Marshaller.marshal(this, out);
+    } //-- void marshal(java.io.Writer) 
+
+    /**
+     * Method marshal
+     * 
+     * 
+     * 
+     * @param handler
+     */
+    public void marshal(org.xml.sax.ContentHandler handler)
+        throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+    {
+        
+        Marshaller.marshal(this, handler);
+    } //-- void marshal(org.xml.sax.ContentHandler) 
+
+    /**
+     * Sets the value of field 'AUTHORIZATIONTYPE'.
+     * 
+     * @param AUTHORIZATIONTYPE the value of field
+     * 'AUTHORIZATIONTYPE'.
+     */
+    public void setAUTHORIZATIONTYPE(com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType AUTHORIZATIONTYPE)
+    {
+        this._AUTHORIZATIONTYPE = AUTHORIZATIONTYPE;
+    } //-- void setAUTHORIZATIONTYPE(com.calravio.workflow.baan.model.xml.types.SUBSESSIONAUTHORIZATIONTYPEType) 
+
+    /**
+     * Sets the value of field 'ID'.
+     * 
+     * @param ID the value of field 'ID'.
+     */
+    public void setID(java.lang.String ID)
+    {
+        this._ID = ID;
+    } //-- void setID(java.lang.String) 
+
+    /**
+     * Method unmarshal
+     * 
+     * 
+     * 
+     * @param reader
+     * @return Object
+     */
+    public static java.lang.Object unmarshal(java.io.Reader reader)
+        throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+    {
+        return (com.calravio.workflow.baan.model.xml.SUBSESSION) Unmarshaller.unmarshal(com.calravio.workflow.baan.model.xml.SUBSESSION.class, reader);
+    } //-- java.lang.Object unmarshal(java.io.Reader) 
+
+    /**
+     * Method validate
+     * 
+     */
+    public void validate()
+        throws org.exolab.castor.xml.ValidationException
+    {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    } //-- void validate() 
+
+}
