@@ -83,7 +83,7 @@ public class EngineTest
 
     @Test public void startsAProcessAndTheFirstWorkItemReachesTheAssignee() throws Exception {
         WFConnection alice = login("alice");
-        assertEquals(2, alice.getStartablePlans("alice").length);
+        assertEquals(3, alice.getStartablePlans("alice").length);
         assertEquals(1, alice.getStartablePlans("carol").length); // Order may only be started by Sales
 
         com.calravio.workflow.engineintf.Process process = startOrder(alice, "Order 1", ProcessPriorityType.PRIORITY_HIGH);

@@ -1,6 +1,7 @@
 // Stand-in for the iFlow client API (the Fujitsu Interstage iFlow API cannot be had): the in-process
 // server's document store, a folder; paths such as \attachments\a.txt name files below it. Checked-out
-// copies go below a local folder; checking one in writes it back to its path and removes the copy.
+// copies go below a local folder; checking a locked copy in writes it back to its path and removes the
+// copy, while an unlocked (read-only) copy is not checked in.
 package com.fujitsu.iflow.model.wfadapter;
 
 import com.fujitsu.iflow.model.util.ModelException;
@@ -16,7 +17,7 @@ public class DocRepository
 {
     private final File store;
     private final File localRoot;
-    private final Map<File, String> checkedOut = new HashMap<File, String>();
+    private final Map<File, String> lockedCopies = new HashMap<File, String>();
 
     public DocRepository(File store, File localRoot)
     {
@@ -76,16 +77,17 @@ public class DocRepository
         File source = existing(dmsPath);
         localFile.getAbsoluteFile().getParentFile().mkdirs();
         Files.copy(source.toPath(), localFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        checkedOut.put(localFile.getAbsoluteFile(), dmsPath);
+        if (lock)
+            lockedCopies.put(localFile.getAbsoluteFile(), dmsPath);
         return localFile;
     }
 
     public void checkIn(String localFile) throws IOException
     {
         File local = new File(localFile).getAbsoluteFile();
-        String dmsPath = checkedOut.remove(local);
+        String dmsPath = lockedCopies.remove(local);
         if (dmsPath == null)
-            throw new ModelException(14612, localFile + " was not checked out");
+            return;
         put(dmsPath, Files.readAllBytes(local.toPath()), true);
         local.delete();
     }
