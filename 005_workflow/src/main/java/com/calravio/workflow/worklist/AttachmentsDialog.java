@@ -260,7 +260,7 @@ class AttachmentsDialog extends EscapeDialog {
                 // Extract the file name from the path (windows or linux separators)
                 String path = attachment.getPath();
                 String name = "";
-                int slashIndex = path.lastIndexOf(File.separator);
+                int slashIndex = path.lastIndexOf("\\");
                 if (slashIndex == -1) {
                     slashIndex = path.lastIndexOf("/");
                 }

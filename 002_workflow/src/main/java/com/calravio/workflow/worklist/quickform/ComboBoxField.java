@@ -1,10 +1,17 @@
 package com.calravio.workflow.worklist.quickform;
 
+import java.awt.Component;
+import java.util.Arrays;
+
+import javax.swing.JComboBox;
+
 /**
  * @see QuickFormField
  */
 class ComboBoxField extends QuickFormField
 {
+	private JComboBox comboBox;
+
 	
 	ComboBoxField(Object[] labels,Object[] choices)
 	{
@@ -22,4 +29,16 @@ class ComboBoxField extends QuickFormField
 		this.setValue(value);
 	}
 
+	Component createComponent(String value)
+	{
+		comboBox = new JComboBox(getChoiceTexts());
+		comboBox.setSelectedIndex(Arrays.asList(choices).indexOf(value));
+		return comboBox;
+	}
+
+	String getComponentValue()
+	{
+		int index = comboBox.getSelectedIndex();
+		return index == -1 ? "" : (String) choices[index];
+	}
 }

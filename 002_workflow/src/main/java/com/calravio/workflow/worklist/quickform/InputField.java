@@ -1,10 +1,16 @@
 package com.calravio.workflow.worklist.quickform;
 
+import java.awt.Component;
+
+import javax.swing.JTextField;
+
 /**
  * @see QuickFormField
  */
 class InputField extends QuickFormField
 {
+	private JTextField textField;
+
 	private String component = null;
 	
 	public InputField()
@@ -20,4 +26,14 @@ class InputField extends QuickFormField
 		this.setValue(value);
 	}
 
+	Component createComponent(String value)
+	{
+		textField = new JTextField(value, 20);
+		return textField;
+	}
+
+	String getComponentValue()
+	{
+		return textField.getText();
+	}
 }

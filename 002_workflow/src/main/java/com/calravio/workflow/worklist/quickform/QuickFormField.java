@@ -3,11 +3,14 @@ package com.calravio.workflow.worklist.quickform;
 import com.calravio.workflow.engineintf.Variable;
 import com.calravio.workflow.engineintf.VariableType;
 
+import java.awt.Component;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * A model of a field in a "Quick Form" process.
@@ -102,6 +105,7 @@ QuickFormField
 	protected boolean choicesExist = false;
 	protected Object[] choices = null;
 	protected Object[] labels = null;
+	private Component component = null;
 	
 	/**
 	 * This factory method returns a new field from the given HTML tag
@@ -746,6 +750,87 @@ QuickFormField
 			value = Long.valueOf(millis).toString();
 		}
 		dataItem.setValue (value);
+	}
+
+	/**
+	 * Returns the label shown beside the field's component: the name of its data item.
+	 */
+	public
+	String
+	getLabel()
+	{
+		return getName();
+	}
+
+	/**
+	 * Returns the Swing component that edits the field, showing its current value.
+	 *
+	 * @throws Throwable Thrown by the underlying variable.
+	 */
+	public
+	Component
+	getComponent() throws Throwable
+	{
+		if (component == null)
+		{
+			component = createComponent(getValue());
+		}
+		return component;
+	}
+
+	/**
+	 * Sets the data item from the value in the field's component.  A read only
+	 * field leaves its data item as it is.
+	 *
+	 * @throws Throwable Thrown if the value cannot be converted to the data
+	 * type of the underlying data item.
+	 */
+	public
+	void
+	setValue() throws Throwable
+	{
+		if (!readonly)
+		{
+			setFieldValue(getComponentValue());
+		}
+	}
+
+	/** Creates the component, showing the value. */
+	abstract
+	Component
+	createComponent(String value);
+
+	/** Returns the value the component shows. */
+	abstract
+	String
+	getComponentValue();
+
+	/** The texts shown for the choices: their labels, or else the choices. */
+	Object[]
+	getChoiceTexts()
+	{
+		return labels != null ? labels : choices;
+	}
+
+	/** The comma separated values of a multiple choice field. */
+	static
+	List
+	splitValues(String value)
+	{
+		return Arrays.asList(value == null ? new String[0] : value.split(","));
+	}
+
+	/** Joins the chosen values of a multiple choice field with commas. */
+	static
+	String
+	joinValues(List values)
+	{
+		StringBuffer joined = new StringBuffer();
+		for (int i = 0; i < values.size(); i++)
+		{
+			joined.append(i == 0 ? "" : ",").append(values.get(i));
+		}
+		return joined.toString();
 	}
 
 	/**

@@ -1,10 +1,16 @@
 package com.calravio.workflow.worklist.quickform;
 
+import java.awt.Component;
+
+import javax.swing.JTextField;
+
 /**
  * @see QuickFormField
  */
 class ReadOnlyField extends QuickFormField
 {
+	private JTextField textField;
+
 	public ReadOnlyField()
 	{
 		this.myFormControlType = CONTROL_TYPE_READONLY;
@@ -19,4 +25,15 @@ class ReadOnlyField extends QuickFormField
 		this.setValue(value);
 	}
 
+	Component createComponent(String value)
+	{
+		textField = new JTextField(value, 20);
+		textField.setEditable(false);
+		return textField;
+	}
+
+	String getComponentValue()
+	{
+		return textField.getText();
+	}
 }

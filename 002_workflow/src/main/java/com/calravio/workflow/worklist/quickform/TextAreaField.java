@@ -1,10 +1,17 @@
 package com.calravio.workflow.worklist.quickform;
 
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
 /**
  * @see QuickFormField
  */
 class TextAreaField extends QuickFormField
 {
+	private JTextArea textArea;
+
 	public TextAreaField()
 	{
 		this.myFormControlType = CONTROL_TYPE_TEXTAREA;
@@ -18,4 +25,14 @@ class TextAreaField extends QuickFormField
 		this.setValue(value);
 	}
 
+	Component createComponent(String value)
+	{
+		textArea = new JTextArea(value, 3, 20);
+		return new JScrollPane(textArea);
+	}
+
+	String getComponentValue()
+	{
+		return textArea.getText();
+	}
 }
