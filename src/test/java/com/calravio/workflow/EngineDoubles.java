@@ -48,7 +48,7 @@ public final class EngineDoubles
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T double_(Class<T> type, Object... nameValues) {
+    public static <T> T double_(Class<T> type, Object... nameValues) {
         final Map<String, Object> answers = answers(nameValues);
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type},
             (proxy, m, args) -> answers.get(m.getName()));

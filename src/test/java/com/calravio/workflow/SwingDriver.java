@@ -36,6 +36,20 @@ public final class SwingDriver
         now(() -> {}); // let the event thread finish what it does
     }
 
+    /** Closes the windows, and those that closing a modal dialog lets open, until none shows. */
+    public static void closeAllWindows() throws Exception {
+        for (int quiet = 0; quiet < 5; Thread.sleep(50)) {
+            boolean[] showing = {false};
+            now(() -> {
+                for (Window w : Window.getWindows()) {
+                    showing[0] |= w.isShowing();
+                    w.dispose();
+                }
+            });
+            quiet = showing[0] ? 0 : quiet + 1;
+        }
+    }
+
     /** Waits for a showing dialog whose title contains the text. */
     public static JDialog dialog(String title) throws Exception {
         final JDialog[] found = new JDialog[1];

@@ -3,6 +3,7 @@ package com.calravio.workflow.worklist;
 import static com.calravio.workflow.SwingDriver.all;
 import static com.calravio.workflow.SwingDriver.button;
 import static com.calravio.workflow.SwingDriver.click;
+import static com.calravio.workflow.SwingDriver.closeAllWindows;
 import static com.calravio.workflow.SwingDriver.closeMessage;
 import static com.calravio.workflow.SwingDriver.dialog;
 import static com.calravio.workflow.SwingDriver.find;
@@ -22,7 +23,6 @@ import com.calravio.workflow.engineintf.WFConnection;
 import com.calravio.workflow.engineintf.WFException;
 import com.calravio.workflow.iflowcustom.engineimpl.WFConnectionFactoryImpl;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -63,18 +63,8 @@ public class WorklistClientTest
         Preferences.userNodeForPackage(WorklistClient.class).clear();
     }
 
-    /** Closes the windows, and those that closing a modal dialog lets open, until none shows. */
     @After public void closeWindows() throws Exception {
-        for (int quiet = 0; quiet < 5; Thread.sleep(50)) {
-            boolean[] showing = {false};
-            now(() -> {
-                for (Window w : Window.getWindows()) {
-                    showing[0] |= w.isShowing();
-                    w.dispose();
-                }
-            });
-            quiet = showing[0] ? 0 : quiet + 1;
-        }
+        closeAllWindows();
     }
 
     static WFConnection connect(String user) throws WFException {

@@ -9,7 +9,7 @@ import com.calravio.workflow.baan.model.GenericBaanModel;
 import com.calravio.workflow.baan.model.LocaleMap;
 import com.calravio.workflow.engineintf.Activity;
 import com.calravio.workflow.engineintf.Variable;
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+import org.apache.xerces.parsers.DOMParser;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -71,7 +71,7 @@ public class ActivityTab extends JPanel
 {
     static final String RESOURCE_KEY = "ActivityTab.";
 
-    private GenericBaanModel myBaanModel = null;
+    GenericBaanModel myBaanModel = null;
     private boolean myEditMode;
     private JComboBox myStartOptionBox = null;
     private JTextField myUserOptionTextField = null;

@@ -18,6 +18,7 @@ public class BaanFieldsCustomEditor extends AbstractCellEditor implements TableC
 	private JPanel p;
 	private JTextField textFieldName;
 	private JButton buttonFieldList;
+	private boolean enabled = true;
 
   
   private AttributesTab attributesTabWhichInstantiatedThis;
@@ -30,7 +31,10 @@ public class BaanFieldsCustomEditor extends AbstractCellEditor implements TableC
   }
   
   public void setEnabled(boolean enabled) {
-    p.setEnabled(enabled);
+    this.enabled = enabled;
+    if (p != null) {
+      p.setEnabled(enabled);
+    }
   }
 
 
@@ -69,6 +73,8 @@ public class BaanFieldsCustomEditor extends AbstractCellEditor implements TableC
 
 		p.add(textFieldName, BorderLayout.CENTER);
 		p.add(buttonFieldList, BorderLayout.LINE_END);
+		textFieldName.setEnabled(enabled);
+		buttonFieldList.setEnabled(enabled);
 		p.setOpaque(true);
 		p.setVisible(true);
 
