@@ -47,6 +47,15 @@ public class CallProgramCustomNodeTest
         assertEquals(arguments, node.generateArgumentsFromHtml(html));
     }
 
+    @Test public void writesTheQuickFormsFiles() throws Exception {
+        java.io.File web = java.nio.file.Files.createTempDirectory("web").toFile();
+        new CallProgramCustomNode().generateOtherFilesBesidesTheQuickForm(web.getPath() + java.io.File.separator);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(web, "CallProgram.jsp").toPath()))
+            .contains("ssacustom.jar"));
+        assertEquals(CallProgramFormHandler.class.getName(), new java.util.jar.JarFile(new java.io.File(web, "ssacustom.jar"))
+            .getManifest().getMainAttributes().getValue("Main-Class"));
+    }
+
     static java.awt.Component find(java.awt.Container c, Class type) {
         for (java.awt.Component child : c.getComponents()) {
             if (type.isInstance(child)) return child;

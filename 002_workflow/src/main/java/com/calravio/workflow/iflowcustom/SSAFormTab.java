@@ -12,6 +12,7 @@ import com.fujitsu.iflow.model.workflow.FormRef;
 import com.fujitsu.iflow.model.workflow.Node;
 import com.fujitsu.iflow.model.workflow.NodeInstance;
 import com.fujitsu.iflow.model.workflow.ProcessInstance;
+import com.fujitsu.iflow.studio.preference.OperationMode;
 import com.calravio.workflow.customnodeintf.CustomNode;
 import com.calravio.workflow.engineintf.Activity;
 import com.calravio.workflow.iflowcustom.engineimpl.ActivityImpl;
@@ -349,6 +350,13 @@ public class SSAFormTab extends BasePropertyTabPane {
 	      }
 
 	      return customNodes;
+	    }
+
+	    /**
+	     * Returns the install directory of the designer.
+	     */
+	    public static String getInstallDir() {
+	    	return OperationMode.getProperty("INSTALL_DIR");
 	    }
 
 	    /**

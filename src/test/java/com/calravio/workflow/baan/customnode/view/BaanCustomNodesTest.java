@@ -97,7 +97,7 @@ public class BaanCustomNodesTest
     }
 
     /** The field beside the label of the resource key. */
-    static Component field(Container container, String key) {
+    public static Component field(Container container, String key) {
         for (JLabel label : all(container, JLabel.class))
             if (label.getText().equals(Resources.get(key))) {
                 Component[] siblings = label.getParent().getComponents();
@@ -109,7 +109,7 @@ public class BaanCustomNodesTest
     }
 
     /** Types into a text field and leaves it, as the user does. */
-    static void type(Component field, String text) throws Exception {
+    public static void type(Component field, String text) throws Exception {
         now(() -> {
             ((JTextField) field).setText(text);
             for (FocusListener listener : field.getFocusListeners())

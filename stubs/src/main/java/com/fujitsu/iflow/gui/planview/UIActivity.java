@@ -2,6 +2,7 @@
 // invokeDlg opens its property dialog.
 package com.fujitsu.iflow.gui.planview;
 
+import java.awt.Graphics;
 import java.awt.Point;
 
 import javax.swing.JComponent;
@@ -29,4 +30,11 @@ public abstract class UIActivity extends JComponent
     }
 
     public abstract void invokeDlg(String tabName);
+
+    /** Draws the node as its name under the kind of node. */
+    protected void paintComponent(Graphics g)
+    {
+        g.drawString(getName(), 6, 15);
+        g.drawString(getToolTipText() == null ? "" : getToolTipText(), 6, 32);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the iFlow client API (the Fujitsu Interstage iFlow API cannot be had): a node of a plan.
-// Types: 0 start, 1 exit, 2 activity, 10 voting.
+// Types: 0 start, 1 exit, 2 activity, 10 voting. A custom node names the class that draws it in the designer.
 package com.fujitsu.iflow.model.workflow;
 
 import java.awt.Point;
@@ -16,6 +16,7 @@ public class Node
     private final Point position;
     private FormRef[] forms;
     final List<Arrow> arrows;
+    String uiClassName;
 
     Node(Plan plan, int type, String name, String role, String desc, Point position, FormRef[] forms)
     {
@@ -35,6 +36,13 @@ public class Node
         this(definition.plan, definition.type, definition.name, definition.role, definition.desc,
             definition.position, definition.forms);
         arrows.addAll(definition.arrows);
+        uiClassName = definition.uiClassName;
+    }
+
+    /** The class that draws the node in the designer, for a custom node; else null. */
+    public String getUiClassName()
+    {
+        return uiClassName;
     }
 
     public int getType()

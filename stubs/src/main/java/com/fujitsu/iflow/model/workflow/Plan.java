@@ -17,7 +17,6 @@ public class Plan
     String procOwnerRole;
     DataItemRef[] dataItemRefs = new DataItemRef[0];
     Node[] nodes = new Node[0];
-    boolean inEditMode;
 
     Plan()
     {
@@ -82,9 +81,10 @@ public class Plan
         return nodes;
     }
 
+    /** The designer opens the stand-in server's plans for editing. */
     public boolean isInEditMode()
     {
-        return inEditMode;
+        return true;
     }
 
     public void setWFSession(WFSession session)

@@ -115,6 +115,8 @@ public final class StandInServer
             plan.nodes[i] = new Node(plan, "voting".equals(type) ? 10 : Arrays.asList(NODE_TYPES).indexOf(type),
                 n.getAttribute("name"), n.hasAttribute("role") ? n.getAttribute("role") : null,
                 n.getAttribute("description"), new Point(intOf(n, "x"), intOf(n, "y")), forms.toArray(new FormRef[0]));
+            if (n.hasAttribute("ui"))
+                plan.nodes[i].uiClassName = n.getAttribute("ui");
         }
         for (int i = 0; i < plan.nodes.length; i++)
             for (Element a : children(nodeElements.get(i), "arrow"))
