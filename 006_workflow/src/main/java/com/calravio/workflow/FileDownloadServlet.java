@@ -68,7 +68,6 @@ public class FileDownloadServlet extends HttpServlet
 			    //==========================
 		        //Retrieve the iFlow.jar file 
 			    //==========================
-			    BufferedReader reader =  new BufferedReader(request.getReader());
 			    String jarFilePath = getServletContext().getRealPath(fs);
 			    if(!jarFilePath.endsWith(fs))
 					jarFilePath +=fs;
