@@ -17,8 +17,8 @@ import com.fujitsu.iflow.model.workflow.WFSession;
 import com.fujitsu.iflow.studio.preference.OperationMode;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Hashtable;
@@ -73,27 +73,28 @@ public class DesignerExample
     {
         for (String file : new String[] {"CustomNodesDef.xml", "TriggerEventDef.xml"})
             repository.checkInNew("\\Config\\" + file, read(file), true);
-        File config = new File(OperationMode.getProperty("INSTALL_DIR"), "ibpm/ApplicationCore/ledev/Config");
-        File definition = new File(config, "DataSourceDefinition.xml");
-        if (!definition.exists())
-        {
-            config.mkdirs();
-            Files.write(definition.toPath(), read("DataSourceDefinition.xml"));
-        }
-        Hashtable rules = DataSourceConfParser.getInstance(definition.getPath()).getDsProperties("TriggerRules");
-        Class.forName((String) rules.get("DriverClassName"));
-        Connection connection = DriverManager.getConnection((String) rules.get("URL"), (String) rules.get("UserName"),
-            (String) rules.get("Password"));
+        Connection connection = connect(new File(OperationMode.getProperty("INSTALL_DIR"),
+            "ibpm/ApplicationCore/ledev/Config/DataSourceDefinition.xml"), "TriggerRules");
         connection.createStatement().execute(new String(read("TriggerRules.sql"), "UTF-8").replaceAll("(?m)^--.*$", ""));
         connection.close();
     }
 
+    /** Connects to the data source of the definition file, which is installed from the shipped one if missing. */
+    static Connection connect(File definition, String dataSource) throws Exception
+    {
+        if (!definition.exists())
+        {
+            definition.getParentFile().mkdirs();
+            Files.write(definition.toPath(), read("DataSourceDefinition.xml"));
+        }
+        Hashtable properties = DataSourceConfParser.getInstance(definition.getPath()).getDsProperties(dataSource);
+        Class.forName((String) properties.get("DriverClassName"));
+        return DriverManager.getConnection((String) properties.get("URL"), (String) properties.get("UserName"),
+            (String) properties.get("Password"));
+    }
+
     static byte[] read(String configFile) throws Exception
     {
-        InputStream in = DesignerExample.class.getResourceAsStream(CONFIG + configFile);
-        byte[] bytes = new byte[in.available()];
-        new java.io.DataInputStream(in).readFully(bytes);
-        in.close();
-        return bytes;
+        return Files.readAllBytes(Paths.get(DesignerExample.class.getResource(CONFIG + configFile).toURI()));
     }
 }

@@ -8,7 +8,6 @@
 package example;
 
 import com.calravio.workflow.iflowcustom.CustomDBActions;
-import com.fujitsu.iflow.common.DataSourceConfParser;
 import com.fujitsu.iflow.common.SystemEnvironment;
 import com.fujitsu.iflow.common.exceptions.ServerOperationFailed;
 import com.fujitsu.iflow.model.workflow.DataItem;
@@ -20,10 +19,7 @@ import com.fujitsu.iflow.server.impl.LegacyIEC;
 import com.fujitsu.iflow.server.intf.ServerEnactmentContext;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.util.Hashtable;
 import java.util.Properties;
 
 public class JavaActionHostExample
@@ -45,15 +41,7 @@ public class JavaActionHostExample
 
         File dms = new File(new File(System.getProperty("iflow.server.definition")).getParentFile(), "dms");
         SystemEnvironment.vDMSRoot = dms.getAbsolutePath() + "/FormsRepository/," + dms.getAbsolutePath() + "/attachments/";
-        File definition = new File(dms, "Config/DataSourceDefinition.xml");
-        if (!definition.exists())
-        {
-            definition.getParentFile().mkdirs();
-            Files.write(definition.toPath(), DesignerExample.read("DataSourceDefinition.xml"));
-        }
-        Hashtable erp = DataSourceConfParser.getInstance(definition.getPath()).getDsProperties("ERP");
-        Class.forName((String) erp.get("DriverClassName"));
-        Connection connection = DriverManager.getConnection((String) erp.get("URL"), (String) erp.get("UserName"), "");
+        Connection connection = DesignerExample.connect(new File(dms, "Config/DataSourceDefinition.xml"), "ERP");
         connection.createStatement().execute("create table if not exists ORDERS (orderno varchar(20) primary key, "
             + "customer varchar(60), amount integer, express boolean)");
         connection.close();
@@ -98,12 +86,12 @@ public class JavaActionHostExample
         };
     }
 
-    static String position(int id, String type, String uda)
+    public static String position(int id, String type, String uda)
     {
         return "<Position id=\"" + id + "\" name=\"\" type=\"" + type + "\" value=\"" + uda + "\"/>";
     }
 
-    static String mappings(String inputs, String outputs)
+    public static String mappings(String inputs, String outputs)
     {
         return "<DataMappings><InputQueryParam type=\"1\">" + inputs + "</InputQueryParam>"
             + "<OutputQueryParam type=\"2\">" + outputs + "</OutputQueryParam></DataMappings>";

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static example.JavaActionHostExample.mappings;
+import static example.JavaActionHostExample.position;
 
 import com.calravio.workflow.iflowcustom.CustomDBActions;
 import com.calravio.workflow.iflowcustom.SSAGNEmailCustomization;
@@ -52,13 +54,7 @@ public class ServerPlugInsTest
     /** The server's document store, whose Config folder defines the data source EMP over an in-memory database. */
     private Connection database() throws Exception {
         File dms = tmp.newFolder("dms");
-        String url = "jdbc:h2:mem:" + dms.getParentFile().getName() + ";DB_CLOSE_DELAY=-1";
-        new File(dms, "Config").mkdir();
-        Files.write(new File(dms, "Config/DataSourceDefinition.xml").toPath(), ("<DataSources><DataSource name=\"EMP\">"
-            + "<property name=\"UserName\">sa</property><property name=\"Password\"></property>"
-            + "<property name=\"URL\">" + url + "</property><property name=\"DriverClassName\">org.h2.Driver</property>"
-            + "</DataSource></DataSources>").getBytes("UTF-8"));
-        SystemEnvironment.vServerType = "LE";
+        String url = TestServer.defineDataSource(new File(dms, "Config"), "EMP");
         SystemEnvironment.vDMSRoot = dms.getPath() + File.separator + "FormsRepository,/attachments";
         Connection connection = DriverManager.getConnection(url, "sa", "");
         connection.createStatement().execute("create table EMP (empno int, ename varchar(20), deptno decimal(4,1), "
@@ -67,24 +63,14 @@ public class ServerPlugInsTest
         return connection;
     }
 
-    private static String mappings(String[] inputs, String[] outputs) {
-        StringBuilder xml = new StringBuilder("<DataMappings><InputQueryParam type=\"1\">");
-        for (int i = 0; i < inputs.length; i += 2)
-            xml.append("<Position id=\"").append(i / 2 + 1).append("\" type=\"").append(inputs[i])
-                .append("\" value=\"").append(inputs[i + 1]).append("\"/>");
-        xml.append("</InputQueryParam><OutputQueryParam type=\"2\">");
-        for (int i = 0; i < outputs.length; i += 2)
-            xml.append("<Position type=\"").append(outputs[i]).append("\" value=\"").append(outputs[i + 1]).append("\"/>");
-        return xml.append("</OutputQueryParam></DataMappings>").toString();
-    }
-
     @Test public void javaActionSelectsTheFirstRowIntoTheOutputDataItems() throws Exception {
         database();
         udas.put("From", "7900");
         assertTrue(new CustomDBActions().executeQuery(
             "select ename, deptno, hired, active, empno, sal from EMP where empno >= ? order by empno",
-            mappings(new String[] {"integer", "From"}, new String[] {"String", "Name", "BigDecimal", "Dept", "Date", "Hired",
-                "Boolean", "Active", "Long", "No", "Float", "Salary"}), "EMP", context));
+            mappings(position(1, "integer", "From"), position(1, "String", "Name") + position(2, "BigDecimal", "Dept")
+                + position(3, "Date", "Hired") + position(4, "Boolean", "Active") + position(5, "Long", "No")
+                + position(6, "Float", "Salary")), "EMP", context));
         assertEquals("FORD 20.5 1981-12-03 true 7902 3000.0", udas.get("Name") + " " + udas.get("Dept") + " "
             + udas.get("Hired") + " " + udas.get("Active") + " " + udas.get("No") + " " + udas.get("Salary"));
     }
@@ -99,10 +85,10 @@ public class ServerPlugInsTest
         udas.put("Salary", "5000.5");
         CustomDBActions action = new CustomDBActions();
         action.executeQuery("insert into EMP (empno, ename, deptno, hired, active) values (?, ?, ?, ?, ?)",
-            mappings(new String[] {"Integer", "No", "String", "Name", "BigDecimal", "Dept", "Date", "Hired", "Boolean",
-                "Active"}, new String[0]), "EMP", "insert", context);
+            mappings(position(1, "Integer", "No") + position(2, "String", "Name") + position(3, "BigDecimal", "Dept")
+                + position(4, "Date", "Hired") + position(5, "Boolean", "Active"), ""), "EMP", "insert", context);
         action.executeQuery("update EMP set sal = ? where empno = ?",
-            mappings(new String[] {"Float", "Salary", "Long", "No"}, new String[0]), "EMP", "update", context);
+            mappings(position(1, "Float", "Salary") + position(2, "Long", "No"), ""), "EMP", "update", context);
         ResultSet row = connection.createStatement().executeQuery("select * from EMP where empno = 7950");
         assertTrue(row.next());
         assertEquals("KING 30.5 1990-06-01 true 5000.5", row.getString("ename") + " " + row.getBigDecimal("deptno") + " "
@@ -111,7 +97,7 @@ public class ServerPlugInsTest
 
     @Test public void javaActionReportsBadSqlAndUnknownDataSources() throws Exception {
         database();
-        String none = mappings(new String[0], new String[0]);
+        String none = mappings("", "");
         for (String[] call : new String[][] {{"select nothing from NOWHERE", "EMP", "18142"}, {"select 1", "HR", "14700"}})
             try {
                 new CustomDBActions().executeQuery(call[0], none, call[1], context);

@@ -25,4 +25,15 @@ public final class TestServer
         System.setProperty("iflow.server.definition", new File(folder, "iflow-server.xml").getPath());
         return new File(folder, "dms");
     }
+
+    /** Writes a DataSourceDefinition.xml into the folder whose data source is an in-memory H2 database; returns its URL. */
+    public static String defineDataSource(File folder, String dataSource) throws IOException {
+        folder.mkdirs();
+        String url = "jdbc:h2:mem:" + folder.getPath().hashCode() + ";DB_CLOSE_DELAY=-1";
+        Files.write(new File(folder, "DataSourceDefinition.xml").toPath(), ("<DataSources><DataSource name=\"" + dataSource
+            + "\"><property name=\"UserName\">sa</property><property name=\"Password\"></property>"
+            + "<property name=\"URL\">" + url + "</property><property name=\"DriverClassName\">org.h2.Driver</property>"
+            + "</DataSource></DataSources>").getBytes("UTF-8"));
+        return url;
+    }
 }

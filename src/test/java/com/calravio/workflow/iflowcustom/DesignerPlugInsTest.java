@@ -29,7 +29,6 @@ import com.fujitsu.iflow.model.workflow.ProcessInstance;
 import com.fujitsu.iflow.model.workflow.WFObjectFactory;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -60,13 +59,7 @@ public class DesignerPlugInsTest
         TestServer.start(tmp.newFolder("server"));
         File installDir = tmp.newFolder("studio");
         System.setProperty("iflow.studio.installdir", installDir.getPath());
-        File config = new File(installDir, "ibpm/ApplicationCore/ledev/Config");
-        config.mkdirs();
-        rulesUrl = "jdbc:h2:mem:" + installDir.getParentFile().getName() + ";DB_CLOSE_DELAY=-1";
-        Files.write(new File(config, "DataSourceDefinition.xml").toPath(), ("<DataSources><DataSource name=\"TriggerRules\">"
-            + "<property name=\"UserName\">sa</property><property name=\"Password\"></property>"
-            + "<property name=\"URL\">" + rulesUrl + "</property><property name=\"DriverClassName\">org.h2.Driver</property>"
-            + "</DataSource></DataSources>").getBytes("UTF-8"));
+        rulesUrl = TestServer.defineDataSource(new File(installDir, "ibpm/ApplicationCore/ledev/Config"), "TriggerRules");
         app = DesignerExample.logIn("alice", "alice");
         DesignerExample.install(app.getDocRepository());
     }

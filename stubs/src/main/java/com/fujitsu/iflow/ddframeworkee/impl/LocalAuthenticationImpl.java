@@ -10,12 +10,12 @@ import com.fujitsu.iflow.model.util.WFServerException;
 import com.fujitsu.iflow.model.workflow.WFObjectFactory;
 
 import java.rmi.RemoteException;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class LocalAuthenticationImpl
 {
-    private final Map<Long, String> clients = new HashMap<Long, String>();
+    private final Set<Long> clients = new HashSet<Long>();
     private long lastClientId;
 
     public LocalAuthenticationImpl(FrameworkAdapterHost host, long tenantId)
@@ -33,32 +33,32 @@ public class LocalAuthenticationImpl
         {
             throw new DdfOperationFailed("Login failed for " + user + ": " + e.getCause().getMessage());
         }
-        clients.put(++lastClientId, user);
+        clients.add(++lastClientId);
         return lastClientId;
     }
 
     public synchronized void logout(long clientId) throws DdfOperationFailed, RemoteException
     {
-        user(clientId);
+        checkClient(clientId);
         clients.remove(clientId);
     }
 
     public DmsSession getDmsSession(long clientId) throws DdfOperationFailed, RemoteException
     {
-        user(clientId);
+        checkClient(clientId);
         return new DmsSession() {};
     }
 
     public DirSession getDirSession(long clientId) throws DdfOperationFailed, RemoteException
     {
-        user(clientId);
+        checkClient(clientId);
         return new DirSession() {};
     }
 
     /** The users are read from the server definition at each login, so there is no list to reset. */
     public void resetUsersList(long clientId) throws DdfOperationFailed, RemoteException
     {
-        user(clientId);
+        checkClient(clientId);
     }
 
     public void setDebugLevel(int level, String user, String adapterId) throws RemoteException
@@ -66,11 +66,9 @@ public class LocalAuthenticationImpl
         System.err.println("Debug level of " + adapterId + " set to " + level + " by " + user);
     }
 
-    private synchronized String user(long clientId) throws DdfOperationFailed
+    private synchronized void checkClient(long clientId) throws DdfOperationFailed
     {
-        String user = clients.get(clientId);
-        if (user == null)
+        if (!clients.contains(clientId))
             throw new DdfOperationFailed("No client " + clientId + " is logged in");
-        return user;
     }
 }
