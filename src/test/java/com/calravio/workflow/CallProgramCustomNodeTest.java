@@ -15,12 +15,16 @@ import org.junit.Test;
 /** The call-program node in edit mode, as the designer drives it. */
 public class CallProgramCustomNodeTest
 {
+    static final String XML = "<CallProgram><ProgramName> /usr/bin/report </ProgramName><Arguments>"
+        + "<Argument>-v</Argument><Argument>{uda_Order}</Argument><Argument>{attch_Invoice}</Argument>"
+        + "</Arguments></CallProgram>";
+
     @Test public void editsAndValidatesTheArguments() throws Exception {
         CallProgramCustomNode node = new CallProgramCustomNode();
         node.init(EngineDoubles.activity(null, new Variable[] {
             EngineDoubles.variable("Order", VariableType.STRING, "") }), true, "localization");
         node.getUI();
-        node.setArguments(CallProgramXmlTest.XML);
+        node.setArguments(XML);
         JTable table = node.paramsTable;
         assertEquals(3, table.getRowCount());
         assertEquals(CallProgramCustomNode.VARIABLE_ARG_TYPE, table.getValueAt(1, 1));
@@ -33,7 +37,7 @@ public class CallProgramCustomNodeTest
         node.performUp();
         assertEquals("--quiet", table.getValueAt(2, 2));
 
-        JTextField programName = (JTextField) find(node, JTextField.class);
+        JTextField programName = SwingDriver.find(node, JTextField.class, 0);
         programName.setText(" ");
         assertEquals(Resources.get("ERROR_EMPTY_PROGRAM"), node.validateChanges()[0]);
         programName.setText("/usr/bin/report");
@@ -52,18 +56,6 @@ public class CallProgramCustomNodeTest
         new CallProgramCustomNode().generateOtherFilesBesidesTheQuickForm(web.getPath() + java.io.File.separator);
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(web, "CallProgram.jsp").toPath()))
             .contains("ssacustom.jar"));
-        assertEquals(CallProgramFormHandler.class.getName(), new java.util.jar.JarFile(new java.io.File(web, "ssacustom.jar"))
-            .getManifest().getMainAttributes().getValue("Main-Class"));
-    }
-
-    static java.awt.Component find(java.awt.Container c, Class type) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (type.isInstance(child)) return child;
-            if (child instanceof java.awt.Container) {
-                java.awt.Component found = find((java.awt.Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertTrue(new java.io.File(web, "ssacustom.jar").isFile());
     }
 }

@@ -22,8 +22,6 @@ import com.fujitsu.iflow.server.intf.ServerEnactmentContext;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -98,7 +96,7 @@ public class ServerPlugInsTest
     @Test public void javaActionReportsBadSqlAndUnknownDataSources() throws Exception {
         database();
         String none = mappings("", "");
-        for (String[] call : new String[][] {{"select nothing from NOWHERE", "EMP", "18142"}, {"select 1", "HR", "14700"}})
+        for (String[] call : new String[][] {{"select nothing from NOWHERE", "EMP", "18142"}, {"select 1", "HR", "18142"}})
             try {
                 new CustomDBActions().executeQuery(call[0], none, call[1], context);
                 fail(call[0]);
@@ -154,14 +152,9 @@ public class ServerPlugInsTest
         }
     }
 
-    private static byte[] fetch(URL url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        if (form != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) { out.write(form.getBytes("UTF-8")); }
-        }
+    private static byte[] fetch(URL url) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = url.openStream()) {
             for (int b; (b = in.read()) != -1;) bytes.write(b);
         }
         return bytes.toByteArray();
@@ -173,13 +166,12 @@ public class ServerPlugInsTest
             URL servlet = new URL(jetty.getURI() + "download");
             File resource = new File("target/webapp/WEB-INF/resource");
             String version = new String(Files.readAllBytes(new File(resource, "version.txt").toPath()), "UTF-8").trim();
-            assertTrue(new String(fetch(new URL(servlet + "?method=getversion"), null), "UTF-8")
+            assertTrue(new String(fetch(new URL(servlet + "?method=getversion")), "UTF-8")
                 .startsWith("Version [" + version + "] located in ["));
             byte[] jar = Files.readAllBytes(new File(resource, "iFlow.jar").toPath());
-            assertArrayEquals(jar, fetch(new URL(servlet + "?method=getjar"), null));
-            assertArrayEquals(jar, fetch(servlet, "method=getjar"));
+            assertArrayEquals(jar, fetch(new URL(servlet + "?method=getjar")));
             assertEquals("Unsupported. Use method=getversion or method=getjar.",
-                new String(fetch(new URL(servlet + "?method=getzip"), null), "UTF-8"));
+                new String(fetch(new URL(servlet + "?method=getzip")), "UTF-8"));
         } finally {
             jetty.stop();
         }

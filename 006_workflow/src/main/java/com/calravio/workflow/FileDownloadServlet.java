@@ -68,6 +68,7 @@ public class FileDownloadServlet extends HttpServlet
 			    //==========================
 		        //Retrieve the iFlow.jar file 
 			    //==========================
+			    BufferedReader reader =  new BufferedReader(request.getReader());
 			    String jarFilePath = getServletContext().getRealPath(fs);
 			    if(!jarFilePath.endsWith(fs))
 					jarFilePath +=fs;

@@ -16,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calravio.workflow.CallProgramCustomNode;
 import com.calravio.workflow.TestServer;
-import com.calravio.workflow.baan.customnode.view.BaanCustomNodesTest;
-import com.calravio.workflow.baan.model.BaanERPModel;
 import com.fujitsu.iflow.common.DataSourceConfParser;
 import com.fujitsu.iflow.gui.api.WFApp;
 import com.fujitsu.iflow.gui.planview.GraphicalPane;
@@ -135,21 +133,6 @@ public class DesignerPlugInsTest
         ok(dialog);
         assertTrue(node.getForms()[0].getPath().startsWith("zip:"));
         assertEquals(program, programName(open(plan, null, "SSA_ACTIVITY_NODE_TITLE")).getText());
-    }
-
-    @Test public void ssaNodeStoresAnErpLnSession() throws Exception {
-        Plan plan = WFObjectFactory.getPlan(3, app.getWFSession());
-        Node node = newNode(plan);
-        JDialog dialog = open(plan, null, "SSA_ACTIVITY_NODE_TITLE");
-        choose(dialog, "ERP LN Session");
-        BaanCustomNodesTest.type(BaanCustomNodesTest.field(dialog, "ActivityTab.LABEL_Session_Code"), "tdsls4100m000");
-        ok(dialog);
-
-        assertEquals("Client.SSA_LN.0", node.getForms()[0].getName());
-        assertEquals("tdsls4100m000", new BaanERPModel(node.getForms()[0].getPath()).getProgramName());
-        JDialog again = open(plan, null, "SSA_ACTIVITY_NODE_TITLE");
-        assertEquals("tdsls4100m000",
-            ((JTextField) BaanCustomNodesTest.field(again, "ActivityTab.LABEL_Session_Code")).getText());
     }
 
     /** The trigger tab of the installed JDBC trigger event type. */

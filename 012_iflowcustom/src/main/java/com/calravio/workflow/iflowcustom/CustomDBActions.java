@@ -214,9 +214,6 @@ public class CustomDBActions {
 			return true;
 		}
 
-		catch (ServerOperationFailed sof) {
-			throw sof;
-		}
 		catch (Exception e) {
 			ServerOperationFailed sof = new ServerOperationFailed(18142, e);
 			dLog.prn(0, "executeQuery: " + sof);

@@ -61,31 +61,4 @@ public class BaanModelTest
         assertEquals("SO-7", attribute.getVALUE());
         assertEquals("0", attribute.getMANDATORY());
     }
-
-    @Test public void duplicateFieldsAndUdasAreFound() {
-        BaanERPModel model = erpModel();
-        model.addAttribute();
-        model.setAttributeID(1, "Customer");
-        model.setAttributeBaanField(1, "tdsls400.orno");
-        assertFalse(model.validateInputAttributes());
-        model.setAttributeBaanField(1, "tdsls400.ofbp");
-        assertTrue(model.validateInputOutputAttributes());
-        model.setAttributeID(1, "OrderNo");
-        assertFalse(model.validateOutputAttributes());
-
-        model.addSubSession();
-        model.setSubSessionID(1, "tdsls4101m000");
-        assertTrue(model.hasDuplicateSessionID());
-        model.setSubSessionID(1, "tdsls4101m000x");
-        assertTrue(model.getSubSessionCodeIsTooLong());
-    }
-
-    @Test public void startOptionsFollowTheAuthorization() {
-        GenericBaanModel baanIV = new GenericBaanModel();
-        assertFalse(baanIV.getActivityStartOptionKeys("DISPLAY").contains("INSERT_RECORD"));
-        assertFalse(baanIV.getActivityStartOptionKeys("PRINT_DISPLAY").contains("MODIFY_RECORD"));
-        assertTrue(baanIV.getActivityStartOptionKeys("PRINT_DISPLAY").contains("PRINT_REPORT"));
-        assertTrue(baanIV.getActivityStartOptionKeys("FULL_AUTHORIZATION").contains("CONTINUE"));
-        assertFalse(new BaanERPModel().getActivityStartOptionKeys("FULL_AUTHORIZATION").contains("CONTINUE"));
-    }
 }

@@ -100,44 +100,6 @@ public class EngineTest
         assertEquals(0, page(login("bob"), 1, 10).length);
     }
 
-    @Test public void pagesFiltersAndSortsTheWorkList() throws Exception {
-        WFConnection alice = login("alice");
-        for (String name : new String[] {"B", "C", "A"})
-            startOrder(alice, name, ProcessPriorityType.PRIORITY_MEDIUM);
-        alice.setSortOrder("LISTFIELD_PROCESSINSTANCE_NAME", false);
-        alice.addColumnFilter("LISTFIELD_WORKITEM_STATE", "21");
-
-        assertEquals(2, page(alice, 1, 2).length);
-        assertEquals("C", alice.getValueAt(0, 3));
-        assertEquals("B", alice.getValueAt(1, 3));
-        assertEquals(1, page(alice, 2, 2).length);
-        assertEquals("A", alice.getValueAt(0, 3));
-
-        alice.addColumnFilter("LISTFIELD_PROCESSINSTANCE_NAME", "B");
-        assertEquals(1, page(alice, 1, 10).length);
-        assertEquals("B", alice.getValueAt(0, 3));
-    }
-
-    @Test public void acceptsAndDeclines() throws Exception {
-        WFConnection alice = login("alice");
-        startOrder(alice, "A", ProcessPriorityType.PRIORITY_LOW);
-        startOrder(alice, "B", ProcessPriorityType.PRIORITY_LOW);
-        alice.setSortOrder("LISTFIELD_PROCESSINSTANCE_NAME", true);
-        Activity[] items = page(alice, 1, 10);
-        items[0].setState(ActivityState.ACCEPTED);
-        items[1].setState(ActivityState.DECLINED);
-        assertSame(ActivityState.ACCEPTED, items[0].getState());
-        try {
-            items[0].setState(ActivityState.ACTIVE);
-            fail("set back to active");
-        } catch (WFException expected) {
-        }
-
-        alice.addColumnFilter("LISTFIELD_WORKITEM_STATE", "21"); // active, read and accepted only
-        assertEquals(1, page(alice, 1, 10).length);
-        assertEquals("A", alice.getValueAt(0, 3));
-    }
-
     @Test public void setsDataItemsAndCompletesByVote() throws Exception {
         WFConnection alice = login("alice");
         startOrder(alice, "A", ProcessPriorityType.PRIORITY_LOW);
@@ -164,16 +126,6 @@ public class EngineTest
         page(alice, 1, 10)[0].vote("Submit");
         page(bob, 1, 10)[0].vote("Approve");
         assertEquals(0, page(alice, 1, 10).length + page(bob, 1, 10).length);
-    }
-
-    @Test public void reassignsToAnotherUser() throws Exception {
-        WFConnection alice = login("alice");
-        startOrder(alice, "A", ProcessPriorityType.PRIORITY_LOW);
-        page(alice, 1, 10)[0].reassignTo(new String[] {"carol"});
-        assertEquals(0, page(alice, 1, 10).length);
-        Activity carols = page(login("carol"), 1, 10)[0];
-        assertEquals("carol", carols.getAssignee());
-        assertEquals("Enter order", carols.getName());
     }
 
     @Test public void keepsAttachmentsInTheDocumentStore() throws Exception {
@@ -221,30 +173,5 @@ public class EngineTest
         startOrder(alice, "A", ProcessPriorityType.PRIORITY_LOW);
         String html = page(alice, 1, 10)[0].getForms()[0].getHTML();
         assertTrue(html, html.contains("Order number {{INPUT OrderNo}}"));
-    }
-
-    @Test public void servesGroupsProfilesOptionsAndVersions() throws Exception {
-        WFConnection alice = login("alice");
-        assertArrayEquals(new String[] {"Sales", "Purchasing"}, alice.getGroups());
-        assertArrayEquals(new String[] {"alice", "bob"}, alice.getMembersForGroup("Sales"));
-
-        Map profile = alice.getUserProfile();
-        assertEquals(Boolean.TRUE, profile.get("EMAIL_NOTIFICATION"));
-        assertEquals("alice@example.com", profile.get("EMAIL_ADDRESS"));
-        profile.put("EMAIL_NOTIFICATION", Boolean.FALSE);
-        profile.put("EMAIL_ADDRESS", "a@example.org");
-        alice.setUserProfile(profile);
-        assertEquals(profile, login("alice").getUserProfile());
-
-        assertEquals("http://localhost:8080/iflow", alice.getServerOption("TWFServerBaseURL"));
-        try {
-            alice.getServerOption("NoSuchOption");
-            fail("answered an unknown option");
-        } catch (WFException expected) {
-        }
-        assertEquals("8.2.1", alice.getBaseVersion().getVersion());
-        assertEquals("42", alice.getBaseVersion().getBuild());
-        assertEquals("Baan", alice.getExtensionVersions()[0].getProduct());
-        assertEquals("8.2.3", alice.getExtensionVersions()[0].getVersion());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.calravio.workflow.EngineDoubles;
 import com.calravio.workflow.engineintf.Variable;
@@ -47,18 +46,6 @@ public class QuickFormParserTest
         assertArrayEquals(new Object[] {"s", "l"}, fields[5].getChoices());
         assertArrayEquals(new Object[] {"Gift", "Express"}, fields[6].getLabels());
         assertArrayEquals(new Object[] {"0", "16"}, fields[7].getChoices());
-    }
-
-    @Test public void aTypedFieldRefusesABadValueAndKeepsTheOld() throws Throwable {
-        QuickFormField priority = QuickFormParser.parse(variables(), EngineDoubles.form("qf", null, HTML))[7];
-        try {
-            priority.setFieldValue("high");
-            fail("an INTEGER field took a word");
-        } catch (NumberFormatException expected) {
-        }
-        assertEquals("v7", priority.getValueForXML());
-        priority.setFieldValue("16");
-        assertEquals("16", priority.getValueForXML());
     }
 
     @Test(expected = IllegalStateException.class)

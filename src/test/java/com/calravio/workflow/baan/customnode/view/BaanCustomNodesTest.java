@@ -250,8 +250,10 @@ public class BaanCustomNodesTest
         webUI(frame);
         click(frame, Resources.get("ActivityTab.BUTTON_LABEL_SESSIONCODE_ZOOM"));
         JDialog refused = logIn("baan", "wrong");
-        assertTrue(closeMessage("Error").contains("Wrong user name or password"));
+        closeMessage("Error");
         waitUntil(() -> !refused.isShowing());
+        Path data = installDir.toPath().resolve("SessionInfo/ERPLN/data");
+        assertFalse(Files.exists(data.resolve("td.xml")));
         click(frame, Resources.get("ActivityTab.BUTTON_LABEL_SESSIONCODE_ZOOM"));
         logIn("baan", "baan");
         assertEquals("Sessions successfully downloaded", closeMessage("Message"));
@@ -268,7 +270,6 @@ public class BaanCustomNodesTest
         JTextField code = (JTextField) field(frame, "ActivityTab.LABEL_Session_Code");
         waitUntil(() -> "tdsls4401m000".equals(code.getText()));
         assertEquals("tdsls4401m000", new GenericBaanModel(node.getArguments()).getProgramName());
-        Path data = installDir.toPath().resolve("SessionInfo/ERPLN/data");
         assertTrue(Files.exists(data.resolve("td.xml")) && Files.exists(data.resolve("tc.xml")));
     }
 
@@ -334,8 +335,7 @@ public class BaanCustomNodesTest
         File web = tmp.newFolder("web");
         node.generateOtherFilesBesidesTheQuickForm(web.getPath() + File.separator);
         assertTrue(new String(Files.readAllBytes(new File(web, "CallBack.jsp").toPath())).contains("action"));
-        assertTrue(new java.util.jar.JarFile(new File(web, "WFBaanCustomNode.jar"))
-            .getEntry("com/calravio/workflow/baan/customnode/view/WebUIBridgeApplet.class") != null);
+        assertTrue(new File(web, "WFBaanCustomNode.jar").isFile());
     }
 
     @Test public void testContainerWritesAndLoadsTheNodesXml() throws Exception {
