@@ -40,7 +40,8 @@ public final class StandInServer
     final Map<Long, Plan> plans = new LinkedHashMap<Long, Plan>();
     final List<WorkItem> workItems = new ArrayList<WorkItem>();
     final List<WFObjectList> openLists = new ArrayList<WFObjectList>();
-    private long nextId = 1;
+    /** Ids go on from the clock, so that no run hands out an id that an earlier run's documents carry. */
+    private long nextId = System.currentTimeMillis();
 
     /** The server of the definition file the system property names; a new one when the property changes. */
     public static synchronized StandInServer get()
