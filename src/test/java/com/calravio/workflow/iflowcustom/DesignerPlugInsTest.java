@@ -27,6 +27,7 @@ import com.fujitsu.iflow.model.workflow.ProcessInstance;
 import com.fujitsu.iflow.model.workflow.WFObjectFactory;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -97,6 +98,8 @@ public class DesignerPlugInsTest
     @Test public void ssaNodeStoresTheCallProgramAsItsForm() throws Exception {
         Plan plan = WFObjectFactory.getPlan(2, app.getWFSession());
         Node node = newNode(plan);
+        File web = tmp.newFolder("web");
+        DesignerExample.writeQuickForms(plan, web);
         JDialog dialog = open(plan, null, "SSA_ACTIVITY_NODE_TITLE");
         choose(dialog, new CallProgramCustomNode().getDisplayName());
         JTable arguments = find(dialog, JTable.class, 0);
@@ -110,6 +113,10 @@ public class DesignerPlugInsTest
         assertEquals("Client.callprogram.0", form.getName());
         assertTrue(form.getPath(), form.getPath().contains("<ProgramName>/usr/bin/report</ProgramName>")
             && form.getPath().contains("<Argument>--all</Argument>"));
+        File quickForm = new File(web, node.getName() + ".html");
+        waitUntil(quickForm::exists);
+        assertTrue(new String(Files.readAllBytes(quickForm.toPath()), "UTF-8").contains("/usr/bin/report"));
+        assertTrue(new File(web, "CallProgram.jsp").exists() && new File(web, "ssacustom.jar").exists());
 
         JDialog again = open(plan, null, "SSA_ACTIVITY_NODE_TITLE");
         assertEquals("/usr/bin/report", programName(again).getText());

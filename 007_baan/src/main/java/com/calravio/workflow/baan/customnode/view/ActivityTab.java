@@ -283,6 +283,7 @@ public class ActivityTab extends JPanel
         {
             comboBox.setEnabled(false);
             comboBox.setEditable(false);
+            comboBox.addItem(myBaanModel.getCompanyNumber());
             
         }
 
