@@ -28,9 +28,10 @@ public class ConfigEditorExample
         if (args.length < 5)
             return;
         ((Vector) rows.get(Integer.parseInt(args[2]))).set(Integer.parseInt(args[3]), args[4]);
-        // the file listener's editor saves to its file, the others into the folder of theirs
-        File file = new File(((XMLProcessor) editor).filePath);
-        editor.saveXMLValues(rows, editor instanceof XMLFileListenerProperties ? file.getPath() : file.getParent());
+        // the file listener's editor saves to the file it opened, the others into the folder of theirs
+        boolean fileListener = editor instanceof XMLFileListenerProperties;
+        File file = new File(fileListener ? args[1] : ((XMLProcessor) editor).filePath);
+        editor.saveXMLValues(rows, fileListener ? file.getPath() : file.getParent());
         System.out.println("Saved " + file + ", read back:");
         XMLDataIntf reread = open(args[0], args[1]);
         print(reread.getXMLValues(reread.getXMLDocument()));
