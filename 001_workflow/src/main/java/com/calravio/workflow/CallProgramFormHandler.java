@@ -91,7 +91,7 @@ public class CallProgramFormHandler
 						e.printStackTrace();
 					}
 
-                System.out.println("Exit value: "+p.exitValue());
+                System.out.println("Exit value: "+p.waitFor());
             }
             catch (java.io.IOException e)
             {
