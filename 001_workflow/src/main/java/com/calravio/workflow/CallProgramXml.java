@@ -96,6 +96,11 @@ public class CallProgramXml {
 		//parse the args
 		while (tmpNd != null) {
 			
+			if (tmpNd.getNodeType() != Node.ELEMENT_NODE) {
+				tmpNd = tmpNd.getNextSibling();
+				continue;
+			}
+			
 			String s = null;
 			if (tmpNd.getFirstChild() != null) {
 				progNdText = tmpNd.getFirstChild();
@@ -104,7 +109,7 @@ public class CallProgramXml {
 				s = "";
 			}
 			if ( s != null ) {
-				args.add( new Argument(s) );
+				args.add( new Argument(s.trim()) );
 			} else {
 				args.add( new Argument ( "" ) );	
 			}
@@ -226,6 +231,7 @@ public class CallProgramXml {
 				} catch (ParseException tryAgain2) {
 					//presumably this is just a constant
 					value = s;
+					type = CONSTANT_TYPE;
 	      		}
 			}
 		}
