@@ -24,8 +24,10 @@ public class SSOAuthentication extends LocalAuthenticationImpl {
 	@Override
 	public long login(String user, String password) throws DdfOperationFailed,
 			RemoteException {
-		if ((password != null) && password.equals(System.getProperty("SSO_" + user)))
+		if ((password != null) && password.equals(System.getProperty("SSO_" + user))) {
+			System.clearProperty("SSO_" + user);
 			return 1L;
+		}
 		return super.login(user, password);
 	}
 
