@@ -1,5 +1,6 @@
 package com.calravio.workflow;
 
+import java.io.File;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -15,7 +16,7 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf {
 	
 	public XMLAgentProperties(String xmlFilePath) {
 
-		super(xmlFilePath.substring(0, xmlFilePath.lastIndexOf("\\")) + "\\WEB-INF\\Server\\agents\\" + AGENTS_CONFIG_FILE_NAME + ".xml");
+		super(xmlFilePath.substring(0, Math.max(xmlFilePath.lastIndexOf("\\"), xmlFilePath.lastIndexOf("/"))) + File.separator + "WEB-INF" + File.separator + "Server" + File.separator + "agents" + File.separator + AGENTS_CONFIG_FILE_NAME + ".xml");
 
 	}
 
@@ -72,6 +73,7 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf {
 			createXMLFile(filePath, wfDocument);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		} 
 
 	}
