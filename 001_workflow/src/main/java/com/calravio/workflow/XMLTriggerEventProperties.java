@@ -113,6 +113,7 @@ public class XMLTriggerEventProperties extends XMLProcessor implements XMLDataIn
             createXMLFile(filePath, wfDocument);
 
         } catch (Exception e){
+            e.printStackTrace();
         }   // try end
 
     }   // end saveValues
@@ -142,7 +143,9 @@ public class XMLTriggerEventProperties extends XMLProcessor implements XMLDataIn
                             x.getNodeName().equals("UiPanelClassName") ||
                             x.getNodeName().equals("DataSourceName")) {
                         Node subNode = x.getFirstChild();
-                        if (subNode.getNodeType() == Node.TEXT_NODE)
+                        if (subNode == null)
+                            colData.add("");
+                        else if (subNode.getNodeType() == Node.TEXT_NODE)
                             colData.add(subNode.getNodeValue());
 
                     } else if (x.getNodeName().equals("EventDataFilter") ||
@@ -154,7 +157,11 @@ public class XMLTriggerEventProperties extends XMLProcessor implements XMLDataIn
                                 y.getNodeName().equals("RuleFileClassName") ||
                                 y.getNodeName().equals("DataSourceName")) {
                                 Node eventNode = y.getFirstChild();
-                                if (eventNode.getNodeType() == Node.TEXT_NODE)
+                                if (y.getNodeName().equals("DataSourceName") && colData.size() == 6)
+                                    colData.add("");
+                                if (eventNode == null)
+                                    colData.add("");
+                                else if (eventNode.getNodeType() == Node.TEXT_NODE)
                                     colData.add(eventNode.getNodeValue());
                             }
                         }
