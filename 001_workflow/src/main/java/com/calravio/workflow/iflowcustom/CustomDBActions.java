@@ -67,7 +67,7 @@ public class CustomDBActions {
 	                                String dataSource,
 	                                String statType,
 	                                IflowEnactmentContextIntf iec) throws Exception {
-	        return (executeQuery(sqlQuery, dataMappings, dataSource, statType, iec)); 
+	        return (executeQuery(sqlQuery, dataMappings, dataSource, statType, (ServerEnactmentContext)iec)); 
 	    }
 
 	    public boolean executeQuery(String sqlQuery,
@@ -83,15 +83,19 @@ public class CustomDBActions {
 	                                String statType,
 	                                ServerEnactmentContext sec) throws Exception {
 
+	        Connection con = null;
+	        PreparedStatement pstmtQ = null;
+	        ResultSet rs = null;
+
 	        try {
 	            String sqlQueryUp = sqlQuery.trim();
 
 	            log("Orginal Sql Query: " + sqlQuery);
 	            log("Updated Sql Query: " + sqlQueryUp);
 
-	            Connection con = getConnection(dataSource);
+	            con = getConnection(dataSource);
 
-	            PreparedStatement pstmtQ = con.prepareStatement(sqlQueryUp);
+	            pstmtQ = con.prepareStatement(sqlQueryUp);
 
 	            Hashtable queryParam = getMappings(dataMappings);
 
@@ -139,7 +143,7 @@ public class CustomDBActions {
 	            } else if (statType.trim().equals(DELETE_STATEMENT)) {
 	                pstmtQ.execute();              
 	            } else if (statType.trim().equals(SELECT_STATEMENT)) {
-	                ResultSet rs = pstmtQ.executeQuery();
+	                rs = pstmtQ.executeQuery();
 	                rs.next();
 
 	                for (int i = 0; i < size; i++) {
@@ -225,6 +229,16 @@ public class CustomDBActions {
 	            sof.setParam(0, sqlQuery); // sql Query
 	            sof.setParam(1, dataSource); // datasource
 	            throw sof;
+	        } finally {
+	            if (rs != null) {
+	                try { rs.close(); } catch (Exception ignore) { }
+	            }
+	            if (pstmtQ != null) {
+	                try { pstmtQ.close(); } catch (Exception ignore) { }
+	            }
+	            if (con != null) {
+	                try { con.close(); } catch (Exception ignore) { }
+	            }
 	        }
 	    }
 	    
