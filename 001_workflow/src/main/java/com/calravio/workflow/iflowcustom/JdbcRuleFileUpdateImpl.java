@@ -139,12 +139,20 @@ public class JdbcRuleFileUpdateImpl implements RuleFileUpdate
 		prep.setString(2, table);
 
 		rs = prep.executeQuery();
+		try
+		{
 		if (rs.next())
 		{
 			insertNeeded = false;
 			insert = insert || rs.getBoolean("onInsert");
 			update = update || rs.getBoolean("onUpdate");
 			delete = delete || rs.getBoolean("onDelete");
+		}
+		}
+		finally
+		{
+			rs.close();
+			prep.close();
 		}
 
 		if (insertNeeded)
@@ -164,7 +172,15 @@ public class JdbcRuleFileUpdateImpl implements RuleFileUpdate
 		prep.setString(4, schema);
 		prep.setString(5, table);
 
-		int cnt = prep.executeUpdate();
+		int cnt;
+		try
+		{
+			cnt = prep.executeUpdate();
+		}
+		finally
+		{
+			prep.close();
+		}
 		if (cnt != 1)
 		{
 			if (cnt > 1)
