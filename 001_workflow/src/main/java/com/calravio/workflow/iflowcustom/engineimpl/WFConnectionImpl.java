@@ -177,6 +177,7 @@ class WFConnectionImpl implements WFConnection,WFObjectListListener{
 			throw new WFException(Resources.get("ERROR_GETTING_DOC_REPOS"), e);	//$NON-NLS-1$
 		}
 
+		activityList = WFObjectFactory.getWFObjectList(wfSession);
 		connected = true;
     }
 
@@ -287,6 +288,9 @@ class WFConnectionImpl implements WFConnection,WFObjectListListener{
           throw new WFException(Resources.get("ERROR_GETTING_PLANS"), e);	//$NON-NLS-1$
 
       }
+      finally {
+          try { list.closeList(); } catch (Exception ignore) {}
+      }
       Plan[] plans = (Plan[]) planCollection.toArray(new Plan[0]);
       return plans;
     }
@@ -335,6 +339,9 @@ class WFConnectionImpl implements WFConnection,WFObjectListListener{
         catch (ModelException e){
             throw new WFException(Resources.get("ERROR_GETTING_PLANS"), e);	//$NON-NLS-1$
 
+        }
+        finally {
+            try { list.closeList(); } catch (Exception ignore) {}
         }
         Plan[] plans = (Plan[]) planCollection.toArray(new Plan[0]);
         return plans;
