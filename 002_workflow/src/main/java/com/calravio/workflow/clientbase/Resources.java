@@ -16,7 +16,7 @@ class Resources
 
     static String get(String key)
     {
-        return get(Locale.getDefault(), key);
+        return get(locale, key);
     }
 
     static synchronized String get(Locale locale, String key)
