@@ -23,6 +23,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 import java.util.TreeMap;
@@ -285,7 +286,7 @@ public class SSAFormTab extends BasePropertyTabPane {
 	  public boolean validateChanges() {
 	      String errorMessage = null;
 	      
-	      if (editMode) {
+	      if (editMode && customNodeImpl != null) {
 	          String[] errorMessages = customNodeImpl.validateChanges();
 	
 	          if (errorMessages != null && errorMessages.length != 0)
@@ -374,9 +375,14 @@ public class SSAFormTab extends BasePropertyTabPane {
 		    	Deflater compresser = new Deflater();
 		    	compresser.setInput(inData);
 		    	compresser.finish();
-		    	int compressedDataLength = compresser.deflate(output);
+		    	ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		    	while (!compresser.finished()) {
+		    		int count = compresser.deflate(output);
+		    		bos.write(output, 0, count);
+		    	}
+		    	byte[] compressed = bos.toByteArray();
 	
-		    	String base64Str = Base64.encodeBytes(output, 0, compressedDataLength);
+		    	String base64Str = Base64.encodeBytes(compressed, 0, compressed.length);
 		    	compString = "zip:"+base64Str;
 	    	} catch (UnsupportedEncodingException uee) {
 	    		//Flow should not reach here
@@ -405,10 +411,15 @@ public class SSAFormTab extends BasePropertyTabPane {
 		    	Inflater decompresser = new Inflater();
 		    	decompresser.setInput(inData);
 		    	byte[] result = new byte[32768];
-		    	int resultLength = decompresser.inflate(result);
+		    	ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		    	while (!decompresser.finished()) {
+		    		int count = decompresser.inflate(result);
+		    		if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) break;
+		    		bos.write(result, 0, count);
+		    	}
 		    	decompresser.end();
 	
-		    	String outputString = new String(result, 0, resultLength, "UTF-8");
+		    	String outputString = new String(bos.toByteArray(), "UTF-8");
 		    	uncompString = outputString;
 	    	} catch (UnsupportedEncodingException uee) {
 	    		//Flow should not reach here
