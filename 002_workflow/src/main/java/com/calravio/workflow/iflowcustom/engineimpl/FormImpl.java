@@ -100,7 +100,7 @@ class FormImpl implements Form {
                     if (line == null) {
                         break;
                     }
-                    buffer.append(line);
+                    buffer.append(line).append('\n');
                 }
                 return buffer.toString();
             } finally {
