@@ -220,7 +220,7 @@ class ProcessImpl implements com.calravio.workflow.engineintf.Process
         }
         catch(Exception e)
         {
-            Object[] args = new Object[] { getName() };
+            Object[] args = new Object[] { process == null ? "" : process.getName() };
             String message = MessageFormat.format(Resources.get("ERROR_GETTING_FORMS"), args);
             throw new WFException(message, e);
         }
