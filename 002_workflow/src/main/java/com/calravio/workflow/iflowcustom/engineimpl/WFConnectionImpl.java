@@ -207,6 +207,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 			WFObjectList templateList = WFObjectFactory.getWFObjectList(wfSession);
 			templateList.openListWithNotification(9, this);
 			Object[] objects = templateList.getAllObjects();
+			templateList.close(this);
 			Plan[] plans = new Plan[0];
 			if (objects != null) {
 				plans = new Plan[objects.length];
@@ -269,6 +270,8 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 			}
 		} catch (ModelException e) {
 			throw new WFException (Resources.get ("ERROR_GETTING_PLANS"), e);
+		} finally {
+			list.closeList();
 		}
 		return (Plan[]) planCollection.toArray (new Plan[0]);
 	}
@@ -311,6 +314,8 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 			}
 		} catch (ModelException e) {
 			throw new WFException (Resources.get ("ERROR_GETTING_PLANS"), e);
+		} finally {
+			list.closeList();
 		}
 		return (Plan[]) planCollection.toArray (new Plan[0]);
 	}
@@ -329,7 +334,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 			StringBuffer b = new StringBuffer();
 			String line;
 			while ((line = br.readLine()) != null) {
-				b.append(line);
+				b.append(line).append('\n');
 			}
 			byte[] bytes = b.toString().getBytes("UTF-8");
 			InputStream is = new ByteArrayInputStream(bytes);
@@ -688,7 +693,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 
 	private String m_currentSortOrder = null;
 	private boolean m_currentSortOrderAscending = true;
-	private int m_currentFilterForBatch = -1;
+	private int m_currentFilterForBatch = 7;
 	private boolean m_refreshBatch = true;
 
 	private int m_udaTemplateID = -1;
@@ -811,6 +816,9 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 					ctr++;
 				}
 			}
+			Variable[] trimmed = new Variable[ctr];
+			System.arraycopy(variables, 0, trimmed, 0, ctr);
+			variables = trimmed;
 		} catch (Exception wfe) {
 			throw new WFException("Could not find the UDA's", wfe);
 		}
@@ -920,8 +928,8 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 				} else if (filterValue.equals("6")) {
 					filter = 7;
 				}
+				m_currentFilterForBatch = filter;
 			}
-			m_currentFilterForBatch = filter;
 			m_refreshBatch = true;
 
 		} catch (Exception e) {
@@ -931,6 +939,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 
 	public void clearColumnFilters() throws WFException {
 		m_currentFilters.clear();
+		m_currentFilterForBatch = 7;
 		m_refreshBatch = true;
 	}
 

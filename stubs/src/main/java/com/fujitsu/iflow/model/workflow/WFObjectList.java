@@ -132,6 +132,11 @@ public class WFObjectList
         close(listener);
     }
 
+    public void closeList()
+    {
+        close(null);
+    }
+
     private boolean matches(Object o)
     {
         for (Object[] filter : filters)
