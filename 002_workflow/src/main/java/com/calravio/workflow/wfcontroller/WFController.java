@@ -377,7 +377,7 @@ public class WFController extends SSAWorkListClientBase
       attachments = workItem.getAttachments();
     } catch (WFException wfe) 
     {
-      wfe.printStackTrace();
+      throw new WFControllerException("Error while getting the attachments of activity: " + wfActivityID, wfe);
     }
  
     if (attachments == null)
@@ -405,7 +405,7 @@ public class WFController extends SSAWorkListClientBase
           super.getConnection().deleteAttachment(attachmentToRemove);
         }catch (WFException wfe)
         {
-          wfe.printStackTrace();
+          throw new WFControllerException("Error while deleting attachment: " + attachmentName + " of activity: " + wfActivityID, wfe);
         }
         Collection c= Arrays.asList(attachments);
 
@@ -419,7 +419,7 @@ public class WFController extends SSAWorkListClientBase
           workItem.setAttachments(attachments);
         } catch (WFException wfe)
         {
-          wfe.printStackTrace();
+          throw new WFControllerException("Error while setting the attachments of activity: " + wfActivityID, wfe);
         }
       }
     }
@@ -960,7 +960,7 @@ public class WFController extends SSAWorkListClientBase
 
   public int prevPage()
   {
-    if (pageNo < 1)
+    if (pageNo <= 1)
       this.pageNo = 1;
     else
       pageNo--;
@@ -1013,7 +1013,7 @@ public class WFController extends SSAWorkListClientBase
       else
       {
 
-        for (int i = 0; i < clearFilterVector.size(); i++)
+        for (int i = clearFilterVector.size() - 1; i >= 0; i--)
         {             
 
           if (clearFilterVector.elementAt(i).toString().startsWith("uda_"))
