@@ -566,10 +566,10 @@ QuickFormField
 					else
 					{
 						// Handles attribute format for list, combo, check box and radio button lists.	
-						if (ctrlTypeTag.startsWith(CONTROL_TYPE) && arrStrings.length <= 0)
+						if (!ctrlTypeTag.startsWith(CONTROL_TYPE) || arrStrings.length <= 0)
 						{
 							throw new IllegalArgumentException(
-									"Missing field in tag: " + arrStrings.length);
+									"Missing field in tag: " + ctrlTypeTag);
 						}
 						String dataItemName = arrStrings[2];
 						int firstindx = dataItemName.indexOf("\"");
