@@ -20,8 +20,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -114,6 +117,8 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
 	        if(!canceled)
 	        {
 	            StringBuffer command = new StringBuffer(localPath);
+	            List commandArgs = new ArrayList();
+	            addTokens(commandArgs, localPath);
 	            
 	            Collection args = xml.getArgs();
 	            
@@ -127,8 +132,10 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
 	     		   	if (argument.isVariableName()) {
 	     		   		Variable variable = actObj.getVariable(argumentValue);
 	     		   		command.append(variable.getValue());
+	     		   		commandArgs.add("\"" + variable.getValue() + "\"");
 	     		   	} else {
 	     		   		command.append(argumentValue);
+	     		   		addTokens(commandArgs, "\"" + argumentValue + "\"");
 		     		}
      		   		command.append("\"");
 	            }
@@ -137,7 +144,7 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
 	            try
 	            {
 	            	String commandString = command.toString();
-		            Process process = Runtime.getRuntime().exec(commandString);
+		            Process process = Runtime.getRuntime().exec((String[])commandArgs.toArray(new String[commandArgs.size()]));
 		            System.out.println("Call program created process: " + commandString);
 		            System.out.println("Ret: " + process.exitValue());
 	            }
@@ -150,6 +157,15 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
         return canHandle;
     }
     
+    /** Splits the given text at whitespace and adds each piece to the list. */
+    private static void addTokens(List list, String text)
+    {
+        StringTokenizer st = new StringTokenizer(text);
+        while (st.hasMoreTokens()) {
+            list.add(st.nextToken());
+        }
+    }
+
     /** Runs the program named in the given CallProgram XML with its arguments (the launcher, see main). */
     private void handleXml(String a_xml) throws WFException
     {
