@@ -58,6 +58,7 @@ public class CallProgramXml {
 					type = ATTCH_TYPE;
 					value = (String)result[0];
 				} catch (ParseException tryAgain2) {
+					type = CONSTANT_TYPE;
 					value = text;
 				}
 			}
@@ -129,6 +130,9 @@ public class CallProgramXml {
 		Node argsNode = getFirstNodeByTagName(doc.getDocumentElement(), ARGS_ELMT);
 	       
         for(Node node = argsNode.getFirstChild(); node != null; node = node.getNextSibling()) {
+        	if (node.getNodeType() != Node.ELEMENT_NODE) {
+        		continue;
+        	}
         	String argText = null;
         	if (node.getFirstChild() != null) {
 	        	textNode = node.getFirstChild(); 
