@@ -80,6 +80,7 @@ public class XMLAgentProperties extends XMLProcessor implements XMLDataIntf
           	createXMLFile(filePath,wfDocument );
         }
         catch(Exception e){
+        	e.printStackTrace();
         }
     }
     
