@@ -95,6 +95,7 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
     	  createXMLFile(filePath,wfDocument );
         }
         catch(Exception e){
+        	e.printStackTrace();
 		}
     }
     
@@ -139,7 +140,11 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
                             else if(subNode3.getNodeName().equals("Move"))
                             {
                               colData.add(new Boolean("false"));
-                              if(subNode3.getFirstChild().getNodeType() == Node.TEXT_NODE)
+                              if(subNode3.getFirstChild() == null)
+                              {
+                                colData.add("");
+                              }
+                              else if(subNode3.getFirstChild().getNodeType() == Node.TEXT_NODE)
                               {
                                 colData.add(subNode3.getFirstChild().getNodeValue());
                               }
@@ -160,7 +165,11 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
                             else if(subNode4.getNodeName().equals("Move"))
                             {
                               colData.add(new Boolean("false"));
-                              if(subNode4.getFirstChild().getNodeType() == Node.TEXT_NODE)
+                              if(subNode4.getFirstChild() == null)
+                              {
+                                colData.add("");
+                              }
+                              else if(subNode4.getFirstChild().getNodeType() == Node.TEXT_NODE)
                               {
                                 colData.add(subNode4.getFirstChild().getNodeValue());
                               }
@@ -175,7 +184,11 @@ public class XMLFileListenerProperties extends XMLProcessor implements XMLDataIn
                 else
                 {
                   Node subNode = subNode1.getFirstChild();
-            if(subNode.getNodeType() == Node.TEXT_NODE)
+            if(subNode == null)
+            {
+              colData.add("");
+            }
+            else if(subNode.getNodeType() == Node.TEXT_NODE)
             {
               colData.add(subNode.getNodeValue());
             }
