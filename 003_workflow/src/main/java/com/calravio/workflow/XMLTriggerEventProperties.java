@@ -125,6 +125,7 @@ public class XMLTriggerEventProperties extends XMLProcessor implements XMLDataIn
     }
 
     catch (Exception e) {
+      e.printStackTrace();
     }
 
   }
@@ -146,7 +147,10 @@ public class XMLTriggerEventProperties extends XMLProcessor implements XMLDataIn
           if (x.getNodeName().equals("Id") || x.getNodeName().equals("Name") || x.getNodeName().equals("UiPanelClassName")
               || x.getNodeName().equals("DataSourceName")) {
             Node subNode = x.getFirstChild();
-            if (subNode.getNodeType() == Node.TEXT_NODE) {
+            if (subNode == null) {
+              colData.add("");
+            }
+            else if (subNode.getNodeType() == Node.TEXT_NODE) {
               colData.add(subNode.getNodeValue());
             }
           }
@@ -155,7 +159,13 @@ public class XMLTriggerEventProperties extends XMLProcessor implements XMLDataIn
               if (y.getNodeName().equals("Product") || y.getNodeName().equals("Host") || y.getNodeName().equals("RuleFileClassName")
                   || y.getNodeName().equals("DataSourceName")) {
                 Node eventNode = y.getFirstChild();
-                if (eventNode.getNodeType() == Node.TEXT_NODE) {
+                if (y.getNodeName().equals("DataSourceName") && colData.size() == 6) {
+                  colData.add("");
+                }
+                if (eventNode == null) {
+                  colData.add("");
+                }
+                else if (eventNode.getNodeType() == Node.TEXT_NODE) {
                   colData.add(eventNode.getNodeValue());
                 }
               }
