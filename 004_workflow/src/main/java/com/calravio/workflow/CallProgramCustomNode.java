@@ -455,7 +455,7 @@ public class CallProgramCustomNode extends Box implements CustomNode {
 			Collection emptyParms = new ArrayList();
 			for (int i = 0; i < this.owner.paramsTable.getRowCount(); i++) {
 				String s = (String) this.owner.paramsTable.getValueAt(i, 2);
-				if (s.trim().length() == 0) {
+				if (s == null || s.trim().length() == 0) {
 					emptyParms.add(this.owner.paramsTable.getValueAt(i, 0));
 				}
 			}
