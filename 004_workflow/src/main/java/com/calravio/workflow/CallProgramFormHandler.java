@@ -16,8 +16,10 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -92,6 +94,8 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
             if (!canceled) {
                 // Create the command string:
                 StringBuffer command = new StringBuffer(localPath);
+                List commandList = new ArrayList();
+                commandList.add(localPath);
                 Collection args = xml.getArgs();
                 Iterator i = args.iterator();
                 while (i.hasNext()) {
@@ -110,8 +114,10 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
                         Variable variable = previousActivity.getVariable(
                                 argumentValue);
                         command.append(variable.getValue());
+                        commandList.add(variable.getValue());
                     } else {
                         command.append(argumentValue);
+                        commandList.add(argumentValue);
                     }
 
                     // Close the double quote:
@@ -121,7 +127,8 @@ public class CallProgramFormHandler implements CustomFormHandler, CustomFormHand
                 // Having completed the command string, call it:
                 try {
                     String commandString = command.toString();
-                    Process process = Runtime.getRuntime().exec(commandString);
+                    Process process = Runtime.getRuntime().exec(
+                            (String[]) commandList.toArray(new String[0]));
                     System.out.println(
                             "Call program created process: " + commandString);
                     // Print process return value:
