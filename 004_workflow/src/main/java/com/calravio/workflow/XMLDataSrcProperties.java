@@ -82,7 +82,7 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf {
             createXMLFile(filePath, wfDocument);
             
         } catch(Exception e) {
-            
+            e.printStackTrace();
         }
     }
     
@@ -118,10 +118,10 @@ public class XMLDataSrcProperties extends XMLProcessor implements XMLDataIntf {
                         
                         if(elemName.equals("URL")){
                             String urlString;
-                            urlString = elemItem.getNodeValue();
+                            urlString = (elemItem == null) ? "" : elemItem.getNodeValue();
                             colData.add(urlString);
                         } else {
-                            colData.add(elemItem.getNodeValue());
+                            colData.add((elemItem == null) ? "" : elemItem.getNodeValue());
                         }
                         
                     }
