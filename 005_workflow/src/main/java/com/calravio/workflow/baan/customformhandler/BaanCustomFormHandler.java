@@ -35,8 +35,8 @@ public class BaanCustomFormHandler implements CustomFormHandler, CustomFormHandl
     public String handleForm(Form form, String mode, Activity activity, WFConnection connection, String nameValuePairs, String baseURL) throws WFException {
         boolean isBaanActivity = isBaanActivity(activity);
         if (isBaanActivity) {
-            displayMessage(Resources.get("ERROR_NON_WORKLIST_CLIENT_ACTIVITY"),
-                    Resources.get("BASE_PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
+            System.err.println(Resources.get("BASE_PRODUCT_NAME") + ": "
+                    + Resources.get("ERROR_NON_WORKLIST_CLIENT_ACTIVITY"));
             return null;
         } else {
             return null;
