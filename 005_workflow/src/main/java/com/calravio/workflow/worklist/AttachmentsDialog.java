@@ -189,9 +189,9 @@ class AttachmentsDialog extends EscapeDialog {
         attachmentList = new JList(model);
         attachmentList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         Dimension preferredSize = attachmentList.getPreferredSize();
-        // Set the preferred size with a hardcoded width since the default list size is tiny...
+        // Set a hardcoded cell width since the default list size is tiny...
         Dimension minimumSize = new Dimension(200, preferredSize.height);
-        attachmentList.setPreferredSize(minimumSize);
+        attachmentList.setFixedCellWidth(minimumSize.width);
 
         ListSelectionModel lsm = attachmentList.getSelectionModel();
         lsm.addListSelectionListener(new ListSelectionListener() {
@@ -264,7 +264,9 @@ class AttachmentsDialog extends EscapeDialog {
                 if (slashIndex == -1) {
                     slashIndex = path.lastIndexOf("/");
                 }
-                if ((slashIndex != -1) && (slashIndex != (path.length() - 1))) {
+                if (slashIndex == -1) {
+                    name = path;
+                } else if (slashIndex != (path.length() - 1)) {
                     name = path.substring(slashIndex + 1);
                 }
 
