@@ -632,6 +632,7 @@ public class ActivityTab extends JPanel
                     osw.flush();
                     osw.close();
                     fos.close();
+                    isr.close();
 
                     SAXParserFactory parserFactory = SAXParserFactory.newInstance();
                     // do not resolve external entities or DTDs from the downloaded file
@@ -734,7 +735,14 @@ public class ActivityTab extends JPanel
 
                     };
 
-                    parser.parse(source, handler);
+                    try
+                    {
+                        parser.parse(source, handler);
+                    }
+                    finally
+                    {
+                        fis.close();
+                    }
 
                     if (error[0])
                     {
