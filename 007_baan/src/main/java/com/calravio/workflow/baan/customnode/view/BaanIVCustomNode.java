@@ -286,7 +286,8 @@ public class BaanIVCustomNode extends Box implements CustomNode
 		 */
 		
 		//In case there is no ACTIVITY ID in the arguments, give it one
-		if(arguments.indexOf("<ACTIVITY ID") == -1)
+		int activityStart = arguments.indexOf("<ACTIVITY");
+		if(activityStart == -1 || arguments.substring(activityStart, arguments.indexOf(">", activityStart)).indexOf(" ID=") == -1)
 		{
 			String oldActivityTagStart = "<ACTIVITY";
 			String newActivityTagStart = "<ACTIVITY ID=\"{{actid}}\"";
@@ -302,8 +303,9 @@ public class BaanIVCustomNode extends Box implements CustomNode
 		sb.append("// The xml defining the session to start up in workflow mode\n");
 		sb.append("// Do not change this javascript block otherwise the modeller cannot read the arguments\n");
 	    String args = arguments.replaceAll("\n", "");
-		int index = arguments.indexOf("<WORKFLOW");
-		args = args.substring( index - 1);
+		int index = args.indexOf("<WORKFLOW");
+		args = args.substring( index);
+		args = args.replaceAll("'", "&apos;");
 		sb.append("var args = '" + args + "';\n");
 		sb.append("</script>\n");
 
