@@ -131,7 +131,7 @@ public class BaanIVCustomNodeTestContainer extends JPanel
 
 	    // Close the input stream and return bytes
 	    is.close();
-	    String string = new String(bytes);
+	    String string = new String(bytes, "UTF8");
 	    return string;
 	}
 
