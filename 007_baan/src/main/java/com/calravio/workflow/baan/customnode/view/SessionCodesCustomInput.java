@@ -38,6 +38,20 @@ public class SessionCodesCustomInput extends JPanel
         
         buttonSessionList = new JButton();
         buttonSessionList.setText(Resources.get(RESOURCE_KEY+"BUTTON_LABEL_SESSIONCODE_ZOOM"));
+        buttonSessionList.addActionListener(new ActionListener() 
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                SessionCodesList sessionCodesList=new SessionCodesList(activityTabWhichInstantiatedThis,"");
+                sessionCodesList.setActivityTab(activityTabWhichInstantiatedThis);
+                sessionCodesList.loadPackages();
+                if(sessionCodesList.fieldSelected())
+                {
+                    textFieldName.setText(sessionCodesList.getSelectedField());
+                }
+                sessionCodesList.dispose();
+            }
+        });
                 
         p.add(textFieldName);
         p.add(buttonSessionList);
@@ -67,7 +81,10 @@ public class SessionCodesCustomInput extends JPanel
      */
     public void setEnabled(boolean enabled)
     {
+      super.setEnabled(enabled);
       p.setEnabled(enabled);
+      textFieldName.setEnabled(enabled);
+      buttonSessionList.setEnabled(enabled);
     }
     /**
      * Builds a new panel holding a text field with the given value and
