@@ -55,6 +55,7 @@ public class SessionCodesList extends JFrame
 	private static final int modLen = 3;
 	private static String language = "";
 	private GenericBaanModel myModel = null;
+	private ActionListener modListener = null;
     
 	
 	public SessionCodesList(ActivityTab at, String sessionId)
@@ -436,6 +437,7 @@ public class SessionCodesList extends JFrame
 	}
 	protected void loadModules(String pckg) throws BaanModelException 
 	{		
+	    if (modListener != null) cmbModName.removeActionListener(modListener);
 	    cmbModName.removeAllItems();
 		cmbModName.addItem("");
 		
@@ -469,7 +471,7 @@ public class SessionCodesList extends JFrame
 				cmbModName.setSelectedIndex(0);
 			}
 		
-			cmbModName.addActionListener(
+			cmbModName.addActionListener(modListener =
 			    new ActionListener(){
 				  public void actionPerformed(ActionEvent e) {
 						JComboBox modSource = (JComboBox) e.getSource();
