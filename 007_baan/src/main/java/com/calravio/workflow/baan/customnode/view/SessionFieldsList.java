@@ -233,12 +233,16 @@ public class SessionFieldsList extends JFrame {
 						}
 
 					};
-					parser.parse(source, handler);
-					// must close streams explicitly
-					writer.flush();
-					writer.close();
-					stream.close();
+					try {
+						parser.parse(source, handler);
+						writer.flush();
+					} finally {
+						// must close streams explicitly
+						writer.close();
+						stream.close();
+					}
 					if (error[0]) {
+						a_file.delete();
 						WindowUtil.errDlg(errormsg[0]);
 					} else {
 						JOptionPane
@@ -248,6 +252,7 @@ public class SessionFieldsList extends JFrame {
 										"Session info successfully downloaded");
 					}
 				} catch (Exception e) {
+					a_file.delete();
 					e.printStackTrace();
 					WindowUtil.errDlg("Cannot get the session info: "
 							+ e.getMessage(), e);
