@@ -304,7 +304,7 @@ public class SubSessionsTab extends AbstractWFTab implements ActionListener, Tab
                 "",
                 ((value = a_subSession.getID()) == null)           ? "" : value.toString(),
                 ((value = a_subSession.getAUTHORIZATIONTYPE()) == null)       ? "" :
-                	Resources.get(RESOURCE_KEY + value.toString())
+                	new LocaleMap(value.toString(), Resources.get(RESOURCE_KEY + value.toString()))
         };
         return returnString;
 }
