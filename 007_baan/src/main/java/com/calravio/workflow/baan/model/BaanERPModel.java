@@ -198,7 +198,7 @@ public class BaanERPModel extends GenericBaanModel
 			for(int j = i+1; j < size; ++j)
 			{
 				SUBSESSION innerSubSession = (SUBSESSION)sessions.get(j);
-				if(outerSubSession.getID().equals(innerSubSession.getID()))
+				if(outerSubSession.getID() == null ? innerSubSession.getID() == null : outerSubSession.getID().equals(innerSubSession.getID()))
 					return true;
 			}
 		}
