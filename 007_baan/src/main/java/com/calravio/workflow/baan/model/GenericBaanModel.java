@@ -284,7 +284,7 @@ public class GenericBaanModel {
             outerObject = a_list.get(i);
             for (int j = i + 1; j < size; j++) {
                 innerObjet = a_list.get(j);
-                if (outerObject.equals(innerObjet)) {
+                if ((outerObject == null) ? (innerObjet == null) : outerObject.equals(innerObjet)) {
                     return true;
                 }
             }
