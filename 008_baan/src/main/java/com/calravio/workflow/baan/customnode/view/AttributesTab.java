@@ -352,7 +352,7 @@ public class AttributesTab extends AbstractWFTab implements ActionListener, Tabl
 					value = text != null ? text : "";
 					break;
 				case MANDATORY_COLUMN:
-					getBaanModel().setAttributeMandatory(row, (Boolean) value);
+					value = myAttributesTable.getCellEditor().getCellEditorValue();
 					break;
 			}
 	
