@@ -557,7 +557,7 @@ public class AttributesTab extends AbstractWFTab implements ActionListener,
 					break;
 
 				case MANDATORY_COLUMN:
-					getBaanModel().setAttributeMandatory(row, (Boolean)value);
+					value = myAttributesTable.getCellEditor().getCellEditorValue();
 					break;
 			}
 			
