@@ -72,7 +72,8 @@ public class WFTableModel extends AbstractTableModel
      */
     public Class getColumnClass(int c) 
     {
-        return this.getValueAt(0, c).getClass();
+        Object value = this.getValueAt(0, c);
+        return value == null ? super.getColumnClass(c) : value.getClass();
     }
 
     /**
