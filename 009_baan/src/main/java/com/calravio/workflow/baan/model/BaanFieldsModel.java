@@ -34,7 +34,7 @@ public class BaanFieldsModel {
 	// Flag for determining whether cache is initialized already or not
 	private static final String initialized = "false";
 	// Path for data folder
-	private static String dataFldr = File.separator + "data";
+	private static String dataFldr = File.separator + "data" + File.separator;
 	// String for package list
 	private static String pckgList = null;
 	// Hashtable of module tables (module id to session array) per package
@@ -42,7 +42,7 @@ public class BaanFieldsModel {
 	// Hashtable of field lists
 	private static Hashtable SesFldTable = new Hashtable();
 	// URL of servlet to connect to
-	private static String servletUrl = File.separator + "GetBaanFolderInfo";
+	private static String servletUrl = "/" + "GetBaanFolderInfo";
 	// Url of server to connect to
 	private static String serverUrl = null;
 	// Folder where Baan is installed on the servers
@@ -125,7 +125,7 @@ public class BaanFieldsModel {
 			}
 			catch (IOException ie) {
 				if (lang.length() > 0 && !lang.equalsIgnoreCase("en")) {
-					getPckgList("", myModel);
+					return getPckgList("", myModel);
 				}
 				else {
 					throw new BaanModelException(Resources
@@ -241,6 +241,9 @@ public class BaanFieldsModel {
 		int scount;
 		Hashtable modTable = (Hashtable) PckgModSesTable.get(prodType + p.trim());
 		SESSION[] sa = (SESSION[]) modTable.get(m);
+		if (sa == null) {
+			return sl;
+		}
 		for (scount = 0; scount < sa.length; scount++) {
 			sl.add(sa[scount]);
 		}
