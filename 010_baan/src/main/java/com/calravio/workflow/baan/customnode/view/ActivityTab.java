@@ -373,7 +373,10 @@ public class ActivityTab extends JPanel {
 				0,
 				0));
 			
-			myBaanModel.setCompany(cnBox.getSelectedItem().toString());
+			if (cnBox.getSelectedItem() != null)
+			{
+				myBaanModel.setCompany(cnBox.getSelectedItem().toString());
+			}
 	}
 
 	/**
