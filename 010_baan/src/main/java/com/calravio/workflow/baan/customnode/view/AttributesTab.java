@@ -366,7 +366,7 @@ public class AttributesTab extends AbstractWFTab implements java.awt.event.Actio
             break;
 
          case MANDATORY_COLUMN:
-            getBaanModel().setAttributeMandatory(editingRow, (Boolean)value);
+            value = myAttributesTable.getCellEditor().getCellEditorValue();
             break;
       }
 
