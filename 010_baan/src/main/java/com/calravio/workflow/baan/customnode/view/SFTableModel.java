@@ -39,7 +39,8 @@ public class SFTableModel extends AbstractTableModel {
     }
 
     public Class getColumnClass(int col) {
-        return getValueAt(0, col).getClass();
+        Object value = getValueAt(0, col);
+        return value == null ? super.getColumnClass(col) : value.getClass();
     }
 
     public int getColumnCount() {
