@@ -52,7 +52,10 @@ public class SessionCodesCustomInput extends JPanel
 	@Override
 	public void setEnabled(boolean enabled)
 	{
+		super.setEnabled(enabled);
 		panel.setEnabled(enabled);
+		textFieldName.setEnabled(enabled);
+		buttonSessionList.setEnabled(enabled);
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value,
