@@ -401,6 +401,7 @@ public class SessionCodesList extends JFrame {
         } catch (BaanModelException e) {
             showErrDlg(e.getMessage());
             e.printStackTrace();
+            pckgNames = "";
         }
 
         StringTokenizer st = new StringTokenizer(pckgNames, ":");
@@ -494,6 +495,10 @@ public class SessionCodesList extends JFrame {
                 cmbModName.setSelectedIndex(0);
             }
 
+            ActionListener[] oldListeners = this.cmbModName.getActionListeners();
+            for (int i = 0; i < oldListeners.length; i++) {
+                this.cmbModName.removeActionListener(oldListeners[i]);
+            }
             this.cmbModName.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     String selectedMod = (String)((JComboBox)e.getSource())
