@@ -46,7 +46,8 @@ public class WFTableModel extends AbstractTableModel {
 	}
 
 	public Class getColumnClass(int columnIndex) {
-		return getValueAt(0, columnIndex).getClass();
+		Object value = getValueAt(0, columnIndex);
+		return value != null ? value.getClass() : Object.class;
 	}
 
 	public int getColumnCount() {
