@@ -103,7 +103,7 @@ public class BaanERPModel extends GenericBaanModel {
 	        SUBSESSION e1 = (SUBSESSION) elements.get(i);
 	        for (int j=i+1; j<n; j++) {
 				SUBSESSION e2 = (SUBSESSION) elements.get(j);
-				if (e1.getID().equals(e2.getID()))
+				if (e1.getID() != null && e1.getID().equals(e2.getID()))
 				    return true;
 	        }
 	    }
