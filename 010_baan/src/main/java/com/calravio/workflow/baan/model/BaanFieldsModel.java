@@ -101,7 +101,7 @@ public class BaanFieldsModel {
 		} catch (IOException e) {
 			// See if we could have a different folder
 			if (lang.length() > 0 && lang.equalsIgnoreCase("en") == false) {
-				getPckgList("", model);
+				return getPckgList("", model);
 			}
 			else {
 				throw new BaanModelException(Resources.get(ResourceKey + "PackageInfoError") + "::" + requestUrl);
