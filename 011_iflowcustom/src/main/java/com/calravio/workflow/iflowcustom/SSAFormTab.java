@@ -276,7 +276,7 @@ class SSAFormTab extends BasePropertyTabPane
     String errorMessage = null;
     boolean ok = true;
 
-    if (editMode)
+    if (editMode && customNodeImpl != null)
     {
       String errorMessages[];
       errorMessages = customNodeImpl.validateChanges();
