@@ -61,14 +61,18 @@ class FormImpl implements Form {
 
 			File f = docRepository.checkOut(path, false);
 			InputStream is = new FileInputStream(f);
-			Reader r = new InputStreamReader(is,"UTF-8");
-			BufferedReader reader = new BufferedReader(r);
-			StringBuffer buffer = new StringBuffer();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				buffer.append(line);
+			try {
+				Reader r = new InputStreamReader(is,"UTF-8");
+				BufferedReader reader = new BufferedReader(r);
+				StringBuffer buffer = new StringBuffer();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					buffer.append(line);
+				}
+				return buffer.toString();
+			} finally {
+				is.close();
 			}
-			return buffer.toString().toUpperCase();
 		} catch (Exception e) {
 			String message = MessageFormat.format(Resources.get("ERROR_READING_FORM"), new Object[] {name});
 			throw new WFException(message, e);
