@@ -58,7 +58,7 @@ class ProcessImpl implements com.calravio.workflow.engineintf.Process {
             try {
                 process = processInstantiator.startNewProcess();
             } catch (Exception e) {
-                Object[] args = {getName()};
+                Object[] args = {String.valueOf(processInstantiator)};
                 String message
                     = MessageFormat.format(Resources.get("ERROR_STARTING_PROCESS"), args);
                 throw new WFException(message, e);
