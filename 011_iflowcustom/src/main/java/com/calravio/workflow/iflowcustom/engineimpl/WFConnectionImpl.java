@@ -247,6 +247,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener {
       templateList.openListWithNotification(9, this);
 
       Object[] objects = templateList.getAllObjects();
+      templateList.close(this);
 
       Plan[] plans = new Plan[0];
 
@@ -366,7 +367,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener {
         String line = br.readLine();
         if (line == null)
           break;
-        b.append(line);
+        b.append(line).append('\n');
       }
       byte[] bytes = b.toString().getBytes("UTF-8");
       InputStream is = new ByteArrayInputStream(bytes);
