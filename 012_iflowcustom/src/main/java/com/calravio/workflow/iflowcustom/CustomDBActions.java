@@ -90,12 +90,15 @@ public class CustomDBActions {
 
 	public boolean executeQuery(String sqlQuery, String dataMappings,
 			String dataSource, String statType, ServerEnactmentContext sec) throws Exception {
+		Connection con = null;
+		PreparedStatement pstmtQ = null;
+		ResultSet rs = null;
 		try {
 			String sqlQueryUp = sqlQuery.trim();
 			log("Orginal Sql Query: "+sqlQuery);
 			log("Updated Sql Query: "+sqlQueryUp);
-			Connection con = getConnection(dataSource);
-			PreparedStatement pstmtQ = con.prepareStatement(sqlQueryUp);
+			con = getConnection(dataSource);
+			pstmtQ = con.prepareStatement(sqlQueryUp);
 
 			Hashtable queryParam = getMappings(dataMappings);
 
@@ -142,7 +145,7 @@ public class CustomDBActions {
 			}else if(statType.trim().equals(DELETE_STATEMENT)){
 				pstmtQ.execute();
 			}else if(statType.trim().equals(SELECT_STATEMENT)){
-				ResultSet rs = pstmtQ.executeQuery();
+				rs = pstmtQ.executeQuery();
 
 				rs.next();
 
@@ -220,6 +223,17 @@ public class CustomDBActions {
 			sof.setParam(0, sqlQuery);
 			sof.setParam(1, dataSource);
 			throw sof;
+		}
+		finally {
+			if (rs != null) {
+				try { rs.close(); } catch (Exception ignore) { }
+			}
+			if (pstmtQ != null) {
+				try { pstmtQ.close(); } catch (Exception ignore) { }
+			}
+			if (con != null) {
+				try { con.close(); } catch (Exception ignore) { }
+			}
 		}
 	}
 
