@@ -51,7 +51,7 @@ public class InforWFClientConfig {
     public void setProperty(String name, String value)throws WFException {
     	try {
 		
-            if (properties.isEmpty())
+            if (properties == null || properties.isEmpty())
                 loadProperties();
 			properties.put(name, value);
     	} catch(Throwable ex) {
