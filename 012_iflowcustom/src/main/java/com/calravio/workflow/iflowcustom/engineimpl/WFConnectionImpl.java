@@ -280,6 +280,7 @@ class WFConnectionImpl implements WFConnection,
 			templateList.openListWithNotification(9,
 					this);
 			Object[] objects = templateList.getAllObjects();
+			templateList.close(this);
 			Plan[] plans = new Plan[0];
 			if (objects != null) {
 				plans = new Plan[objects.length];
@@ -424,7 +425,7 @@ class WFConnectionImpl implements WFConnection,
 				if (line == null) {
 					break;
 				}
-				b.append(line);
+				b.append(line).append('\n');
 			}
 			byte[] bytes = b.toString().getBytes("UTF-8");
 			InputStream is = new ByteArrayInputStream(bytes);
@@ -939,6 +940,9 @@ class WFConnectionImpl implements WFConnection,
 					ctr++;
 				}
 			}
+			Variable[] result = new Variable[ctr];
+			System.arraycopy(variables, 0, result, 0, ctr);
+			variables = result;
 		} catch (Exception wfe) {
 			throw new WFException("Could not find the UDA's", wfe);
 		}
