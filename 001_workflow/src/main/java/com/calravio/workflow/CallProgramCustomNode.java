@@ -591,7 +591,7 @@ public class CallProgramCustomNode extends Box
 
            for( int i = 0; i < paramsTable.getRowCount(); i++ )
            {  String s = (String)paramsTable.getValueAt(i,2);
-              if (s.trim().length() == 0)
+              if (s == null || s.trim().length() == 0)
                  emptyParms.add(paramsTable.getValueAt(i,0));
            }
            if (emptyParms.size() > 0)
