@@ -464,7 +464,7 @@ public class AttributesTab extends AbstractWFTab implements ActionListener, Tabl
                     value = baanField != null ? baanField : "";
                     break;
                 case MANDATORY_COLUMN:
-                    getBaanModel().setAttributeMandatory(row, (Boolean)value);
+                    value = myAttributesTable.getCellEditor().getCellEditorValue();
                     break;
             }
             updateModel(row, column, value);
