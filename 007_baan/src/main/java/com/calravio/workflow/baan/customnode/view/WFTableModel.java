@@ -46,7 +46,8 @@ public class WFTableModel extends AbstractTableModel
 	
 	public Class getColumnClass( int c )
 	{
-		return getValueAt( 0, c ).getClass();
+		Object value = getValueAt( 0, c );
+		return value == null ? super.getColumnClass( c ) : value.getClass();
 	}
 
 	public int getColumnCount()
