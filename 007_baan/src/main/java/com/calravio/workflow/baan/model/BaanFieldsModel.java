@@ -139,6 +139,9 @@ public class BaanFieldsModel
 
 		  Hashtable modTable = (Hashtable) PckgModSesTable.get(prodType + p.trim());
 		  SESSION[] sa = (SESSION[]) modTable.get(m);
+		  if (sa == null) {
+		  	return sl;
+		  }
 		  int scount = 0;
 		  while (scount < sa.length) {
 		  	sl.add(sa[scount]);
