@@ -125,11 +125,7 @@ public class ServerPlugInsTest
         TestServer.start(tmp.newFolder("server"));
         SSOAuthentication authentication = new SSOAuthentication(new FrameworkAdapterHost() {}, 0);
         System.setProperty("SSO_bob", "token-1"); // as acceptOnce does for a password panel
-        try {
-            assertEquals(1, authentication.login("bob", "token-1"));
-        } finally {
-            System.clearProperty("SSO_bob");
-        }
+        assertEquals(1, authentication.login("bob", "token-1")); // and only once, see below
         long alice = authentication.login("alice", "alice");
         authentication.getDmsSession(alice);
         authentication.getDirSession(alice);

@@ -46,11 +46,15 @@ public class XMLConfigEditorsTest
             + "<UiPanelClassName>com.calravio.workflow.iflowcustom.CustomJdbcPanel</UiPanelClassName>"
             + "<DataSourceName>erp</DataSourceName><EventDataFilter><Product>*</Product><Host>*</Host></EventDataFilter>"
             + "<Listener><RuleFileClassName>com.calravio.workflow.iflowcustom.JdbcRuleFileUpdateImpl</RuleFileClassName>"
-            + "<DataSourceName>rules</DataSourceName></Listener></TriggerEventType></TriggerEvents>");
+            + "<DataSourceName>rules</DataSourceName></Listener></TriggerEventType>"
+            + "<TriggerEventType><Id>2</Id><Name/><UiPanelClassName>p</UiPanelClassName><DataSourceName>erp</DataSourceName>"
+            + "<EventDataFilter><Product/><Host>*</Host></EventDataFilter>"
+            + "<Listener><DataSourceName>rules</DataSourceName></Listener></TriggerEventType></TriggerEvents>");
         XMLDataIntf editor = new XMLTriggerEventProperties(dir.getPath());
         Vector rows = editor.getXMLValues(editor.getXMLDocument());
         assertEquals(8, row(rows, 0).size());
         assertEquals("rules", row(rows, 0).get(7));
+        assertEquals(Arrays.asList("2", "", "p", "erp", "", "*", "", "rules"), row(rows, 1));
         row(rows, 0).set(1, "Invoices");
         editor.saveXMLValues(rows, dir.getPath());
         XMLDataIntf reread = new XMLTriggerEventProperties(dir.getPath());

@@ -140,6 +140,11 @@ public class DesignerPlugInsTest
         ok(dialog);
         assertTrue(node.getForms()[0].getPath().startsWith("zip:"));
         assertEquals(program, programName(open(plan, null, "SSA_ACTIVITY_NODE_TITLE")).getText());
+
+        StringBuilder varied = new StringBuilder(); // compresses to well over 4 KB and inflates to over 32 KB
+        java.util.Random random = new java.util.Random(1);
+        while (varied.length() < 40000) varied.append((char) ('a' + random.nextInt(26)));
+        assertEquals(varied.toString(), SSAFormTab.decompress(SSAFormTab.compress(varied.toString())));
     }
 
     /** The trigger tab of the installed JDBC trigger event type. */

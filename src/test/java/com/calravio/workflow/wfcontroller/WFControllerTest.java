@@ -87,6 +87,10 @@ public class WFControllerTest
         alice.setFilter("LISTFIELD_PROCESSINSTANCE_NAME", "B");
         assertEquals("[B]", values(alice.refreshWorklist(), "//PROCESS/@NAME").toString());
         assertEquals("[FORM_ACTIVITY]", values(alice.refreshWorklist(), "//ACTIVITY/@TYPE").toString());
+        alice.setFilter("LISTFIELD_WORKITEM_NAME", "Enter order");
+        alice.clearFilter("LISTFIELD_WORKITEM_NAME", false);
+        alice.clearFilter("LISTFIELD_PROCESSINSTANCE_NAME", false);
+        assertEquals("[A, B]", values(alice.refreshWorklist(), "//PROCESS/@NAME").toString());
     }
 
     @Test public void describesActivitiesTheirFormsAndCustomContents() throws Throwable {
