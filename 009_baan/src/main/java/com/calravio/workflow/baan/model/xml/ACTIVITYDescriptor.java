@@ -134,7 +134,7 @@ public class ACTIVITYDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
             stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
             "_BROWSERECORD", "BROWSERECORD", org.exolab.castor.xml.NodeType.Attribute);
     desc.setImmutable(true);
-    handler = new ACTIVITYDescriptorClosure6 (this);
+    handler = new ACTIVITYBrowseRecordFieldHandler (this);
     desc.setHandler(handler);
     this.addFieldDescriptor(desc);
 
@@ -151,7 +151,7 @@ public class ACTIVITYDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
             stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
             "_BROWSEGROUP", "BROWSEGROUP", org.exolab.castor.xml.NodeType.Attribute);
     desc.setImmutable(true);
-    handler = new ACTIVITYDescriptorClosure7 (this);
+    handler = new ACTIVITYBrowseGroupFieldHandler (this);
     desc.setHandler(handler);
     this.addFieldDescriptor(desc);
 
@@ -168,7 +168,7 @@ public class ACTIVITYDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
             stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
             "_GETDEFAULTS", "GETDEFAULTS", org.exolab.castor.xml.NodeType.Attribute);
     desc.setImmutable(true);
-    handler = new ACTIVITYDescriptorClosure8 (this);
+    handler = new ACTIVITYGetDefaultsFieldHandler (this);
     desc.setHandler(handler);
     this.addFieldDescriptor(desc);
 
@@ -185,7 +185,7 @@ public class ACTIVITYDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
             stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass,
             "_STARTTEXT", "STARTTEXT", org.exolab.castor.xml.NodeType.Attribute);
     desc.setImmutable(true);
-    handler = new ACTIVITYDescriptorClosure9 (this);
+    handler = new ACTIVITYStartTextFieldHandler (this);
     desc.setHandler(handler);
     this.addFieldDescriptor(desc);
 

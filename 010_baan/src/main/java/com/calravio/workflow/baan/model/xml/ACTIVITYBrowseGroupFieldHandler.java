@@ -3,14 +3,14 @@ package com.calravio.workflow.baan.model.xml;
 /**
  * Castor field handler for the BROWSEGROUP field of ACTIVITY.
  */
-class ACTIVITYDescriptorClosure7 extends
+class ACTIVITYBrowseGroupFieldHandler extends
         org.exolab.castor.xml.XMLFieldHandler {
 
     // --------------------------/
     // - Constructors -/
     // --------------------------/
 
-    ACTIVITYDescriptorClosure7(final ACTIVITYDescriptor descriptor) {
+    ACTIVITYBrowseGroupFieldHandler(final ACTIVITYDescriptor descriptor) {
         super();
         this.descriptor = descriptor;
     }

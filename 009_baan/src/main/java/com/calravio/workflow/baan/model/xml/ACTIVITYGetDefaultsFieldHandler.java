@@ -2,19 +2,19 @@ package com.calravio.workflow.baan.model.xml;
 
 import org.exolab.castor.xml.XMLFieldHandler;
 
-class ACTIVITYDescriptorClosure9 extends XMLFieldHandler {
+class ACTIVITYGetDefaultsFieldHandler extends XMLFieldHandler {
   private final ACTIVITYDescriptor owner;
-  ACTIVITYDescriptorClosure9(final ACTIVITYDescriptor owner) {
+  ACTIVITYGetDefaultsFieldHandler(final ACTIVITYDescriptor owner) {
     this.owner = owner;
   }
   public Object getValue(final Object object) throws IllegalStateException {
     final ACTIVITY target = (ACTIVITY) object;
-    return target.getSTARTTEXT();
+    return target.getGETDEFAULTS();
   }
   public void setValue(final Object object, final Object value) throws IllegalStateException, IllegalArgumentException {
     try {
       final ACTIVITY target = (ACTIVITY) object;
-      target.setSTARTTEXT((String) value);
+      target.setGETDEFAULTS((String) value);
     } catch (Exception ex) {
       throw new IllegalStateException(ex.toString());
     }

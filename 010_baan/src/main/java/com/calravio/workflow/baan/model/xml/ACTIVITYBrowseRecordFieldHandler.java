@@ -1,16 +1,16 @@
 package com.calravio.workflow.baan.model.xml;
 
 /**
- * Castor field handler for the GETDEFAULTS field of ACTIVITY.
+ * Castor field handler for the BROWSERECORD field of ACTIVITY.
  */
-class ACTIVITYDescriptorClosure8 extends
+class ACTIVITYBrowseRecordFieldHandler extends
         org.exolab.castor.xml.XMLFieldHandler {
 
     // --------------------------/
     // - Constructors -/
     // --------------------------/
 
-    ACTIVITYDescriptorClosure8(
+    ACTIVITYBrowseRecordFieldHandler(
             final ACTIVITYDescriptor descriptor) {
         super();
         this.descriptor = descriptor;
@@ -29,7 +29,7 @@ class ACTIVITYDescriptorClosure8 extends
     public java.lang.Object getValue(java.lang.Object object)
             throws IllegalStateException {
         ACTIVITY target = (ACTIVITY) object;
-        return target.getGETDEFAULTS();
+        return target.getBROWSERECORD();
     } // -- java.lang.Object getValue(java.lang.Object)
 
     /**
@@ -54,7 +54,7 @@ class ACTIVITYDescriptorClosure8 extends
             throws IllegalStateException, IllegalArgumentException {
         try {
             ACTIVITY target = (ACTIVITY) object;
-            target.setGETDEFAULTS((java.lang.String) value);
+            target.setBROWSERECORD((java.lang.String) value);
         } catch (final Exception ex) {
             throw new IllegalStateException(ex.toString());
         }

@@ -3,14 +3,14 @@ package com.calravio.workflow.baan.model.xml;
 /**
  * Castor field handler for the STARTTEXT field of ACTIVITY.
  */
-class ACTIVITYDescriptorClosure9 extends
+class ACTIVITYStartTextFieldHandler extends
         org.exolab.castor.xml.XMLFieldHandler {
 
     // --------------------------/
     // - Constructors -/
     // --------------------------/
 
-    ACTIVITYDescriptorClosure9(final ACTIVITYDescriptor descriptor) {
+    ACTIVITYStartTextFieldHandler(final ACTIVITYDescriptor descriptor) {
         super();
         this.descriptor = descriptor;
     }

@@ -2,19 +2,19 @@ package com.calravio.workflow.baan.model.xml;
 
 import org.exolab.castor.xml.XMLFieldHandler;
 
-class ACTIVITYDescriptorClosure8 extends XMLFieldHandler {
+class ACTIVITYBrowseRecordFieldHandler extends XMLFieldHandler {
   private final ACTIVITYDescriptor owner;
-  ACTIVITYDescriptorClosure8(final ACTIVITYDescriptor owner) {
+  ACTIVITYBrowseRecordFieldHandler(final ACTIVITYDescriptor owner) {
     this.owner = owner;
   }
   public Object getValue(final Object object) throws IllegalStateException {
     final ACTIVITY target = (ACTIVITY) object;
-    return target.getGETDEFAULTS();
+    return target.getBROWSERECORD();
   }
   public void setValue(final Object object, final Object value) throws IllegalStateException, IllegalArgumentException {
     try {
       final ACTIVITY target = (ACTIVITY) object;
-      target.setGETDEFAULTS((String) value);
+      target.setBROWSERECORD((String) value);
     } catch (Exception ex) {
       throw new IllegalStateException(ex.toString());
     }

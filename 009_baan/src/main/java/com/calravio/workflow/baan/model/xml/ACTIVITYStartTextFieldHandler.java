@@ -2,19 +2,19 @@ package com.calravio.workflow.baan.model.xml;
 
 import org.exolab.castor.xml.XMLFieldHandler;
 
-class ACTIVITYDescriptorClosure7 extends XMLFieldHandler {
+class ACTIVITYStartTextFieldHandler extends XMLFieldHandler {
   private final ACTIVITYDescriptor owner;
-  ACTIVITYDescriptorClosure7(final ACTIVITYDescriptor owner) {
+  ACTIVITYStartTextFieldHandler(final ACTIVITYDescriptor owner) {
     this.owner = owner;
   }
   public Object getValue(final Object object) throws IllegalStateException {
     final ACTIVITY target = (ACTIVITY) object;
-    return target.getBROWSEGROUP();
+    return target.getSTARTTEXT();
   }
   public void setValue(final Object object, final Object value) throws IllegalStateException, IllegalArgumentException {
     try {
       final ACTIVITY target = (ACTIVITY) object;
-      target.setBROWSEGROUP((String) value);
+      target.setSTARTTEXT((String) value);
     } catch (Exception ex) {
       throw new IllegalStateException(ex.toString());
     }
