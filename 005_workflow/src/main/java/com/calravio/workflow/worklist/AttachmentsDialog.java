@@ -188,10 +188,8 @@ class AttachmentsDialog extends EscapeDialog {
         model = new AttachmentListModel(activity, process);
         attachmentList = new JList(model);
         attachmentList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        Dimension preferredSize = attachmentList.getPreferredSize();
         // Set a hardcoded cell width since the default list size is tiny...
-        Dimension minimumSize = new Dimension(200, preferredSize.height);
-        attachmentList.setFixedCellWidth(minimumSize.width);
+        attachmentList.setFixedCellWidth(200);
 
         ListSelectionModel lsm = attachmentList.getSelectionModel();
         lsm.addListSelectionListener(new ListSelectionListener() {
