@@ -199,12 +199,12 @@ public class SessionCodesList extends JFrame {
         // Load the packages combo box
         loadPackages();
 
-        JPanel booboo = new JPanel();
+        JPanel searchPanel = new JPanel();
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
         loadSearchButton();
 
-        booboo.setLayout(new GridBagLayout());
+        searchPanel.setLayout(new GridBagLayout());
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.ipady = 0;
@@ -212,20 +212,20 @@ public class SessionCodesList extends JFrame {
         gridBagConstraints.insets = new Insets(0, 20, 0, 20); // top, left, bottom, right
         gridBagConstraints.fill = GridBagConstraints.NONE;
 
-        booboo.add(lblPckgName);
+        searchPanel.add(lblPckgName);
         gridBagConstraints.gridx = 1;
-        booboo.add(cmbPckgName, gridBagConstraints);
+        searchPanel.add(cmbPckgName, gridBagConstraints);
         gridBagConstraints.gridx = 2;
-        booboo.add(lblModName, gridBagConstraints);
+        searchPanel.add(lblModName, gridBagConstraints);
         gridBagConstraints.gridx = 3;
         gridBagConstraints.ipadx = 0;
-        booboo.add(cmbModName, gridBagConstraints);
+        searchPanel.add(cmbModName, gridBagConstraints);
         gridBagConstraints.gridx = 4;
-        booboo.add(lblDesc, gridBagConstraints);
+        searchPanel.add(lblDesc, gridBagConstraints);
         gridBagConstraints.gridx = 5;
-        booboo.add(txtDesc, gridBagConstraints);
+        searchPanel.add(txtDesc, gridBagConstraints);
         gridBagConstraints.gridx = 6;
-        booboo.add(btnSearch, gridBagConstraints);
+        searchPanel.add(btnSearch, gridBagConstraints);
 
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -233,7 +233,7 @@ public class SessionCodesList extends JFrame {
         gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(0, 20, 0, 20); // top, left, bottom, right
 
-        myDialog.getContentPane().add(booboo, gridBagConstraints);
+        myDialog.getContentPane().add(searchPanel, gridBagConstraints);
 
     }
 
