@@ -380,7 +380,7 @@ public class AttributesTab extends AbstractWFTab implements ActionListener,
 				}
 			});
 			//repaint the comboBox if focus is lost
-			myDataItemNameComboBox.addFocusListener(new AttributesTab$2(this));
+			myDataItemNameComboBox.addFocusListener(new DataItemNameFocusListener(this));
 		}
 		else
 		{

@@ -8,10 +8,10 @@ import javax.swing.JComboBox;
 /**
  * Focus listener that repaints the combo box when focus is lost.
  */
-class AttributesTab$2 extends FocusAdapter {
+class DataItemNameFocusListener extends FocusAdapter {
 
 	private final AttributesTab attributesTab;
-	AttributesTab$2(final AttributesTab attributesTab2){
+	DataItemNameFocusListener(final AttributesTab attributesTab2){
 		attributesTab=attributesTab2;
 	}
     /**
