@@ -132,7 +132,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 		}catch (WFServerException e) {
 			String causeClassName = e.getCause().getClass().getName ();
 			if (causeClassName.equals(WFInternalException.class.getName())) {
-				Object [] args = { (String)props.getProperty("java.naming.provider.url") };
+				Object [] args = { props.getProperty("java.naming.provider.url") };
 				String message = MessageFormat.format(Resources.get("ERROR_WORKFLOW_SERVER_LOGIN_SERVER"), args);
 				throw new WFException(WFExceptionCode.LOGIN_SERVER_NAME, message, e);
 			} else if (causeClassName.equals(ServerOperationFailed.class.getName())) {
@@ -144,11 +144,11 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 				} else {
 					exceptionCode = WFExceptionCode.LOGIN_CREDENTIALS;
 				}
-				Object [] args = { user, (String)props.getProperty("java.naming.provider.url") };
+				Object [] args = { user, props.getProperty("java.naming.provider.url") };
 				String message = MessageFormat.format(Resources.get("ERROR_WORKFLOW_SERVER_LOGIN_USER"), args);
 				throw new WFException(exceptionCode, message, e);
 			} else {
-				Object [] args = { (String)props.getProperty("java.naming.provider.url") };
+				Object [] args = { props.getProperty("java.naming.provider.url") };
 				String message = MessageFormat.format(Resources.get("ERROR_WORKFLOW_SERVER_LOGIN_UNKNWON"), args);
 				throw new WFException(WFExceptionCode.LOGIN_OTHER, message, e);
 			}
@@ -157,12 +157,12 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 				if (e.getCause().getClass().getName().equals("java.rmi.UnmarshalException") ||
 					e.getCause().getClass().getName().equals("com.fujitsu.iflow.model.util.ModelInternalException") ||
 					e.getCause().getClass().getName().equals("java.io.InvalidClassException")) {
-					Object [] argsUser = { user, (String)props.getProperty("java.naming.provider.url") };
+					Object [] argsUser = { user, props.getProperty("java.naming.provider.url") };
 					String message = MessageFormat.format(Resources.get("ERROR_WORKFLOW_SERVER_LOGIN_USER"), argsUser);
 					throw new WFException(WFExceptionCode.LOGIN_IFLOW_VERSION, message, e);
 				}
 			}
-			Object [] args = { (String)props.getProperty("java.naming.provider.url") };
+			Object [] args = { props.getProperty("java.naming.provider.url") };
 			String message = MessageFormat.format(Resources.get("ERROR_WORKFLOW_SERVER_LOGIN_COMM_LOST"), args);
 			throw new WFException(WFExceptionCode.LOGIN_SERVER_COMM, message, e);
 		}
@@ -1015,7 +1015,7 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 		System.out.print("   Calling " + a_method);
 		System.out.print(" with arguments ");
 		for (int i = 0; i < a_args.length; i++) {
-			System.out.print(((Object)a_args[i]));
+			System.out.print(a_args[i]);
 			if (i != a_args.length-1){
 				System.out.print(", ");
 			}
@@ -1026,13 +1026,13 @@ class WFConnectionImpl implements WFConnection, WFObjectListListener{
 			Method m = a_object.getClass().getMethod(a_method, a_types);
 			Object o = m.invoke(a_object, a_args);
 			long t2 = new Date().getTime();
-			System.out.println("   Done in " + ((long)(t2-t1)) + " ms.\n");
+			System.out.println("   Done in " + (t2-t1) + " ms.\n");
 			return o;
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
 		} catch (InvocationTargetException e2) {
 			long t2 = new Date().getTime();
-			System.out.println("   Done in " + ((long)(t2-t1)) + " ms. (" + t2 + ")\n");
+			System.out.println("   Done in " + (t2-t1) + " ms. (" + t2 + ")\n");
 			Throwable t = e2.getTargetException();
 			throw t;
 		} catch (NoSuchMethodException e3) {

@@ -303,7 +303,7 @@ QuickFormField
 		{
 			Variable variable = null;
 			
-			variable = (Variable)variables[i];
+			variable = variables[i];
 			variableNames = variableNames + " :: " + variable.getName();
 		
 			if (variable.equals(field))
@@ -739,7 +739,7 @@ QuickFormField
 
 			try
 			{
-				date = (java.util.Date)DateFormat.getDateInstance(DateFormat.SHORT).parse(value);
+				date = DateFormat.getDateInstance(DateFormat.SHORT).parse(value);
 			}
 			catch (ParseException pe)
 			{

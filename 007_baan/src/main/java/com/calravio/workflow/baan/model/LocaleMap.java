@@ -41,7 +41,7 @@ public class LocaleMap {
 			return false;
 
 		try {		
-			String s = (String) obj.toString();
+			String s = obj.toString();
 			return this.myLocaleValue.equals(s);
 		}catch (ClassCastException e) {
 			return super.equals(obj);

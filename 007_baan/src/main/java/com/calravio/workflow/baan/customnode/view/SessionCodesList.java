@@ -385,7 +385,7 @@ public class SessionCodesList extends JFrame
 		// select the current package name between the packages 		
 		if (myPckg.length() > 0) {
 		    for (int ic = 0; ic < sortedPckgs.length; ic++) {
-                String p = (String) sortedPckgs[ic]; 
+                String p = sortedPckgs[ic]; 
                 if (p.equals(myPckg)) {
                     // offset by one for the empty entry at index 0
                     cmbPckgName.setSelectedIndex(ic+1);
@@ -455,7 +455,7 @@ public class SessionCodesList extends JFrame
 			}
 			if (myMod.length() > 0) {
 	            for (int mc = 0; mc < sortedModules.length; mc++) {
-	                String mod = (String) sortedModules[mc];
+	                String mod = sortedModules[mc];
 	                if (mod.equalsIgnoreCase(myMod)) {	                    
 	                    cmbModName.setSelectedIndex(mc+1);
 	                    break;
