@@ -3,6 +3,7 @@ package com.calravio.workflow.baan.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.calravio.workflow.baan.model.xml.ATTRIBUTE;
 
@@ -43,6 +44,12 @@ public class BaanModelTest
         assertTrue(reread.validateStartOption());
         reread.setUserOption("");
         assertFalse(reread.validateStartOption());
+
+        try {
+            new BaanERPModel(xml.substring(0, xml.length() / 2));
+            fail("a cut-off model was read as an empty one");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test public void runtimeCallsFillIdsAndValues() throws Exception {

@@ -574,9 +574,9 @@ public class GenericBaanModel {
             }
 
         } catch (MarshalException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (ValidationException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -379,9 +379,9 @@ public class GenericBaanModel {
                 initTemplate();
             }
         } catch (MarshalException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (ValidationException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
     

@@ -410,11 +410,11 @@ public class GenericBaanModel
         }
         catch (MarshalException unmarshalEx)
         {
-            unmarshalEx.printStackTrace();
+            throw new IllegalArgumentException(unmarshalEx);
         }
         catch (ValidationException validationEx)
         {
-            validationEx.printStackTrace();
+            throw new IllegalArgumentException(validationEx);
         }
     }
 

@@ -261,16 +261,23 @@ public class BaanCustomNodesTest
         JDialog sessions = dialog(Resources.get("SESSIONCODEZOOMFRAME.FRAME_Title"));
         now(() -> find(sessions, JComboBox.class, 0).setSelectedItem("td"));
         now(() -> find(sessions, JComboBox.class, 1).setSelectedItem("sls"));
+        JTable table = find(sessions, JTable.class, 0);
+        waitUntil(() -> table.getRowCount() == 2);
+        now(() -> table.setRowSelectionInterval(1, 1));
         now(() -> find(sessions, JTextField.class, 0).setText("print"));
         click(sessions, "Search");
-        JTable table = find(sessions, JTable.class, 0);
         waitUntil(() -> table.getRowCount() == 1);
+        assertTrue(table.getSelectedRow() < table.getRowCount());
         now(() -> table.setRowSelectionInterval(0, 0));
         click(sessions, Resources.get("SESSIONCODEZOOMFRAME.LABEL_Ok"));
         JTextField code = (JTextField) field(frame, "ActivityTab.LABEL_Session_Code");
         waitUntil(() -> "tdsls4401m000".equals(code.getText()));
         assertEquals("tdsls4401m000", new GenericBaanModel(node.getArguments()).getProgramName());
         assertTrue(Files.exists(data.resolve("td.xml")) && Files.exists(data.resolve("tc.xml")));
+
+        SessionCodesTableModel noDescription = new SessionCodesTableModel();
+        noDescription.addRow(new Object[] {"tdsls4100m000", null, "Maintain"});
+        assertEquals(Object.class, noDescription.getColumnClass(1));
     }
 
     @Test public void picksASessionFieldAfterDownloadingTheSessionsFields() throws Exception {

@@ -46,7 +46,8 @@ public class SessionCodesTableModel extends AbstractTableModel
             String[] row = (String[]) itr.next();        
             myRows.add(row);
         }
-        fireTableRowsInserted(0, myRows.size()-1);		
+        if (!myRows.isEmpty())
+            fireTableRowsInserted(0, myRows.size()-1);		
     }
     
     public void clearTable()
@@ -57,10 +58,11 @@ public class SessionCodesTableModel extends AbstractTableModel
             {
                 myRows.remove(rowCount);
             }            
+            fireTableDataChanged();
         }        
     }
     	
-	public Class getColumnClass(int c) { return getValueAt(0,c).getClass(); }    
+	public Class getColumnClass(int c) { Object value = getValueAt(0,c); return value == null ? super.getColumnClass(c) : value.getClass(); }    
 	public int getColumnCount() { return myColumnCount; }    
 	public String getColumnName(int col) { return columnNames[col]; }    
 	public int getRowCount() { return myRows.size(); }

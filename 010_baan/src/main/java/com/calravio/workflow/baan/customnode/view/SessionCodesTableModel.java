@@ -42,7 +42,9 @@ public class SessionCodesTableModel extends AbstractTableModel {
 			myRows.add(tmpList);
 		}
 		index = myRows.size() - 1;
-		fireTableRowsInserted(0, index);
+		if (index >= 0) {
+			fireTableRowsInserted(0, index);
+		}
 	}
 
 	public void clearTable() {
@@ -50,6 +52,7 @@ public class SessionCodesTableModel extends AbstractTableModel {
 			for (int i = myRows.size() - 1; i >= 0; i--) {
 				myRows.remove(i);
 			}
+			fireTableDataChanged();
 		}
 	}
 
@@ -64,7 +67,8 @@ public class SessionCodesTableModel extends AbstractTableModel {
 	}
 
 	public Class getColumnClass(int columnIndex) {
-		return getValueAt(0, columnIndex).getClass();
+		Object value = getValueAt(0, columnIndex);
+		return value == null ? super.getColumnClass(columnIndex) : value.getClass();
 	}
 
 	public int getColumnCount() {
